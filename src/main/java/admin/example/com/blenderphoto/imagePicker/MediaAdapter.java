@@ -1,0 +1,97 @@
+package admin.example.com.blenderphoto.imagePicker;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.com.lovephotoblender.R;
+
+import java.util.List;
+
+/**
+ * Grid of files with check marks. paths, checked and durations are MediaFragment's static lists,
+ * shared by reference, and index i refers to the same file in all three.
+ */
+public class MediaAdapter extends RecyclerView.g_2<MediaAdapter.MediaViewHolder> {
+    private List<String> paths;
+    private Context context;
+    private List<Boolean> checked;
+    MediaFragment.SelectionListener listener;
+    List<String> durations;
+
+    public MediaAdapter(List<String> paths, List<String> dur, List<Boolean> checked, Context context, MediaFragment.SelectionListener listener) {
+        this.paths = paths;
+        this.context = context;
+        this.checked = checked;
+        this.listener = listener;
+        this.durations = dur;
+    }
+
+    // Number of items: one per media file
+    @Override
+    public int a() {
+        return paths.size();
+    }
+
+    // Binds a thumbnail, its optional duration and its selection mark
+    @Override
+    public void b(MediaViewHolder holder, final int position) {
+        // durations is empty for images, so the label is hidden. For clips it must have an entry
+        // for every path.
+        if (durations.size() != 0) {
+            holder.durationView.setVisibility(View.VISIBLE);
+            holder.durationView.setText(durations.get(position));
+        } else
+            holder.durationView.setVisibility(View.GONE);
+        // Thumbnails are loaded from the file path at 153 by 160, with the placeholder shown until
+        // the load finishes.
+        com.bumptech.glide.j<Drawable> requestBuilder = com.bumptech.glide.b_2.d(context).a("file://" + paths.get(position))
+                .a(((com.bumptech.glide.r.f_2) new com.bumptech.glide.r.f_2().a(153, 160).b().c().a(true)).a(R.drawable.placeholder));
+        requestBuilder.a(com.bumptech.glide.load.p.f.c_2.c());
+        requestBuilder.a(holder.thumbnail);
+        if (checked.get(position).equals(true)) {
+            holder.checkMark.setVisibility(View.VISIBLE);
+            // setAlpha(int) takes 0 to 255, so 150 draws the mark at about 59 % opacity.
+            holder.checkMark.setAlpha(150);
+        } else {
+            holder.checkMark.setVisibility(View.GONE);
+        }
+
+        holder.frame.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Only the position is reported. The select and deselect rules live in
+                // MediaFragment.
+                listener.onMediaClick(position);
+            }
+        });
+    }
+
+    @Override
+    public MediaViewHolder b(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.media_item_picker, parent, false);
+        return new MediaViewHolder(v);
+    }
+
+    public class MediaViewHolder extends RecyclerView.d0 {
+        public ImageView thumbnail;
+        RelativeLayout frame;
+        TextView durationView;
+        public ImageView checkMark;
+
+        public MediaViewHolder(View view) {
+            super(view);
+            durationView=view.findViewById(R.id.tv_duration);
+            thumbnail = (ImageView) view.findViewById(R.id.image);
+            checkMark = (ImageView) view.findViewById(R.id.image2);
+            frame = view.findViewById(R.id.frame_root);
+        }
+    }
+}
