@@ -320,6 +320,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        com.liulishuo.filedownloader.FileDownloader.setup(getApplicationContext());
         backgroundBlendButton = (ImageView) findViewById(R.id.btn_backgroundblend);
         colorBlendButton = (ImageView) findViewById(R.id.btn_colorblend);
         sexposureBlendButton = (ImageView) findViewById(R.id.btn_sexposureblend);

@@ -1,7 +1,8 @@
 package admin.example.com.blenderphoto;
 
 import admin.example.com.blenderphoto.adapter.CategoryAdapter;
-import admin.example.com.blenderphoto.adapter.RecyclerItemClickListener;
+import admin.example.com.blenderphoto.imagePicker.AlbumFragment;
+import admin.example.com.blenderphoto.imagePicker.AlbumFragment.RecyclerItemClickListener;
 import admin.example.com.blenderphoto.adapter.ShareOptionsAdapter;
 import admin.example.com.blenderphoto.model.ResponseShare;
 import admin.example.com.blenderphoto.model.ShareItem;
@@ -29,8 +30,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.com.lovephotoblender.R;
 
-import b.q.m;
-import b.q.o;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
 
 import com.squareup.picasso.Picasso;
 
@@ -139,10 +140,10 @@ public class ShareMainActivity extends AppCompatActivity implements View.OnClick
                 finish();
                 break;
             case R.id.results_page_preview:
-                m transition = new b.q.d_2();
-                transition.a(600L);
-                transition.a(R.id.image);
-                o.a(resultsLayout, transition);
+                Transition transition = new androidx.transition.ChangeBounds();
+                transition.setDuration(600L);
+                transition.addTarget(R.id.image);
+                TransitionManager.beginDelayedTransition(resultsLayout, transition);
                 previewLayout.setVisibility(View.VISIBLE);
                 break;
         }
@@ -221,7 +222,7 @@ public class ShareMainActivity extends AppCompatActivity implements View.OnClick
 
         // Positions are fixed share targets, so they must follow the item order in
         // ShareOptionsAdapter. Reordering the adapter changes which target each tap uses.
-        shareRecycler.addOnItemTouchListener(new RecyclerItemClickListener(this, shareRecycler,new RecyclerItemClickListener.OnItemClickListener() {
+        shareRecycler.addOnItemTouchListener(new RecyclerItemClickListener(this, shareRecycler,new AlbumFragment.ItemClickListener() {
 
             @Override
             public void onItemClick(View v, int position) {
@@ -314,7 +315,7 @@ public class ShareMainActivity extends AppCompatActivity implements View.OnClick
             }
 
             @Override
-            public void onLongItemClick(View view, int position) {
+            public void onItemLongClick(View view, int position) {
 
             }
         }));
@@ -332,7 +333,7 @@ public class ShareMainActivity extends AppCompatActivity implements View.OnClick
         String json = readAssetAsString("share/indexshare.json");
 
 
-        ResponseShare share = new c.b.d.e_2().a(json, ResponseShare.class);
+        ResponseShare share = new com.google.gson.Gson().fromJson(json, ResponseShare.class);
 
         // Each category's id is returned as "isCategory". MainActivity acts only on ids 0, 1 and
         // 2.

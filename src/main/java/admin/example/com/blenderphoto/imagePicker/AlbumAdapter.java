@@ -17,7 +17,7 @@ import java.util.List;
  * Album list. titles and paths are parallel lists where the same index is the same album, and
  * paths holds that album's cover file.
  */
-public class AlbumAdapter extends RecyclerView.g_2<AlbumAdapter.AlbumViewHolder> {
+public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHolder> {
     private List<String> titles;
     private List<String> paths;
     private Context context;
@@ -35,30 +35,30 @@ public class AlbumAdapter extends RecyclerView.g_2<AlbumAdapter.AlbumViewHolder>
 
     // Number of items: one per album
     @Override
-    public int a() {
+    public int getItemCount() {
         return titles.size();
     }
 
     // Binds an album's title and cover image
     @Override
-    public void b(AlbumViewHolder holder, int position) {
+    public void onBindViewHolder(AlbumViewHolder holder, int position) {
         String title = titles.get(position);
         title = titles.get(position);
         holder.title.setText(title);
         // Covers are loaded from the file path at 300 by 300, with the placeholder shown until the
         // load finishes.
-        com.bumptech.glide.b_2.d(context).a("file://" + paths.get(position))
-                .a(((com.bumptech.glide.r.f_2) new com.bumptech.glide.r.f_2().a(300, 300).b()).a(R.drawable.placeholder))
-                .a(holder.image);
+        com.bumptech.glide.Glide.with(context).load("file://" + paths.get(position))
+                .apply(((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().override(300, 300).centerCrop()).placeholder(R.drawable.placeholder))
+                .into(holder.image);
     }
 
     @Override
-    public AlbumViewHolder b(ViewGroup parent, int viewType) {
+    public AlbumViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.album_item_picker, parent, false);
         return new AlbumViewHolder(v);
     }
 
-    public class AlbumViewHolder extends RecyclerView.d0 {
+    public class AlbumViewHolder extends RecyclerView.ViewHolder {
 
         public TextView title;
         public ImageView image;

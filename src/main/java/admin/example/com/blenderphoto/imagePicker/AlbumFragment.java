@@ -51,11 +51,11 @@ public class AlbumFragment extends Fragment {
 
 
     private void setupRecyclerView() {
-        albumAdapter = new AlbumAdapter(bucketNames, bucketPaths, m());
-        recyclerView.setLayoutManager(new LinearLayoutManager(m()));
-        recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        albumAdapter = new AlbumAdapter(bucketNames, bucketPaths, getContext());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         recyclerView.setAdapter(albumAdapter);
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(m(), recyclerView, new ItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), recyclerView, new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The images must be loaded before the sub-fragment is opened, since MediaFragment
@@ -70,12 +70,12 @@ public class AlbumFragment extends Fragment {
             }
         }));
 
-        albumAdapter.d();
+        albumAdapter.notifyDataSetChanged();
     }
 
     // Inflates the album list
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_one_picker, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         setupRecyclerView();
@@ -89,7 +89,7 @@ public class AlbumFragment extends Fragment {
     public void loadBucketImages(String s) {
         imageChecked.clear();
         ArrayList arrayList;
-        Cursor query = m().getContentResolver().query(
+        Cursor query = getContext().getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, fileProjection, MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " =?", new String[]{
                         s
                 }, MediaStore.Images.Media.DATE_ADDED);
@@ -117,14 +117,14 @@ public class AlbumFragment extends Fragment {
 
     // Loads the albums once the activity exists
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         bucketPaths.clear();
         imagePaths.clear();
         bucketNames.clear();
         loadBuckets();
         // The host activity must be an ImagePicker.
-        picker = (ImagePicker) c();
+        picker = (ImagePicker) getActivity();
     }
 
     public interface ItemClickListener {
@@ -136,7 +136,7 @@ public class AlbumFragment extends Fragment {
     /**
      * Turns touches into item click and long-click callbacks.
      */
-    public static class RecyclerItemClickListener implements RecyclerView.s {
+    public static class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
 
         private ItemClickListener listener;
         private GestureDetector gestureDetector;
@@ -162,12 +162,12 @@ public class AlbumFragment extends Fragment {
         }
 
         @Override
-        public void b(RecyclerView rv, MotionEvent e) {
+        public void onTouchEvent(RecyclerView rv, MotionEvent e) {
         }
 
         // Reports a tap on a child view without consuming the event
         @Override
-        public boolean a(RecyclerView rv, MotionEvent e) {
+        public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
             View childView = rv.findChildViewUnder(e.getX(), e.getY());
             if (childView != null && listener != null && gestureDetector.onTouchEvent(e)) {
                 listener.onItemClick(childView, rv.getChildPosition(childView));
@@ -176,7 +176,7 @@ public class AlbumFragment extends Fragment {
         }
 
         @Override
-        public void a(boolean disallowIntercept) {
+        public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
         }
     }
@@ -189,7 +189,7 @@ public class AlbumFragment extends Fragment {
     public void loadBuckets() {
         ArrayList arrayList;
         ArrayList arrayList2;
-        Cursor query = m().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, bucketProjection, null, null, MediaStore.Images.Media.DATE_ADDED);
+        Cursor query = getContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, bucketProjection, null, null, MediaStore.Images.Media.DATE_ADDED);
         arrayList = new ArrayList(query.getCount());
         arrayList2 = new ArrayList(query.getCount());
         HashSet hashSet = new HashSet();

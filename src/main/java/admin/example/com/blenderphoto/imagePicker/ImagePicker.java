@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +25,7 @@ import paradva.nikunj.nikads.view.loader.BannerLoader;
  * The picker state lives in MediaFragment's static lists, so only one picker session is meaningful
  * at a time.
  */
-public class ImagePicker extends androidx.appcompat.app.d_2 {
+public class ImagePicker extends androidx.appcompat.app.AppCompatActivity {
 
     /**
      * Static, so MediaFragment can read the limit. It is overwritten from the "max" extra in
@@ -68,13 +68,13 @@ public class ImagePicker extends androidx.appcompat.app.d_2 {
     public void updateSelection(boolean adding, int position) {
         try {
             if (adding)
-                bottomRecycler.getAdapter().d(MediaFragment.selectedPaths.size() - 1);
+                bottomRecycler.getAdapter().notifyItemInserted(MediaFragment.selectedPaths.size() - 1);
             else {
-                bottomRecycler.getAdapter().e(position);
-                bottomRecycler.getAdapter().a(position, MediaFragment.selectedPaths.size());
+                bottomRecycler.getAdapter().notifyItemRemoved(position);
+                bottomRecycler.getAdapter().notifyItemRangeChanged(position, MediaFragment.selectedPaths.size());
             }
         } catch (Exception e) {
-            bottomRecycler.getAdapter().d();
+            bottomRecycler.getAdapter().notifyDataSetChanged();
             if (mediaFragment != null)
                 mediaFragment.refresh();
         }
@@ -86,8 +86,8 @@ public class ImagePicker extends androidx.appcompat.app.d_2 {
      * is not in the grid currently shown, and toggle ignores that value.
      */
     public void onItemToggled(boolean adding, int mainFragmentPosition, int albumPosition) {
-        bottomRecycler.getAdapter().e(mainFragmentPosition);
-        bottomRecycler.getAdapter().a(mainFragmentPosition, MediaFragment.selectedPaths.size());
+        bottomRecycler.getAdapter().notifyItemRemoved(mainFragmentPosition);
+        bottomRecycler.getAdapter().notifyItemRangeChanged(mainFragmentPosition, MediaFragment.selectedPaths.size());
         if (mediaFragment != null)
             mediaFragment.toggle(albumPosition);
 
@@ -108,11 +108,11 @@ public class ImagePicker extends androidx.appcompat.app.d_2 {
         } else if (type.equals(videoType)) {
             args.putString("type", ImagePicker.videoType);
         }
-        mediaFragment.m(args);
-        n fragmentManager = o().a();
-        fragmentManager.a(R.id.fragment_container, mediaFragment);
-        fragmentManager.a((String) null);
-        fragmentManager.a();
+        mediaFragment.setArguments(args);
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        fragmentManager.replace(R.id.fragment_container, mediaFragment);
+        fragmentManager.addToBackStack((String) null);
+        fragmentManager.commit();
     }
 
     @Override
@@ -146,9 +146,9 @@ public class ImagePicker extends androidx.appcompat.app.d_2 {
         bottomRecycler = findViewById(R.id.bottom_recyler);
         nextButton = findViewById(R.id.btn_next);
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(myToolbar);
+        setSupportActionBar(myToolbar);
 
-        s().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Activity activity = ImagePicker.this;
         // The extras must hold "type" ("image" or "video") and "max". A missing "max" reads as 0,
         // which blocks every selection.
@@ -165,9 +165,9 @@ public class ImagePicker extends androidx.appcompat.app.d_2 {
             fragment = new VideoFragment();
         }
         maxView.setText("(" + maxCount + " maximum)");
-        n fragmentManager = o().a();
-        fragmentManager.a(R.id.fragment_container, fragment);
-        fragmentManager.a();
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        fragmentManager.replace(R.id.fragment_container, fragment);
+        fragmentManager.commit();
 
         bottomRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         bottomRecycler.setAdapter(new SelectedAdapter(this));

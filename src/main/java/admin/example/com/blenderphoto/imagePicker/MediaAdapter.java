@@ -19,7 +19,7 @@ import java.util.List;
  * Grid of files with check marks. paths, checked and durations are MediaFragment's static lists,
  * shared by reference, and index i refers to the same file in all three.
  */
-public class MediaAdapter extends RecyclerView.g_2<MediaAdapter.MediaViewHolder> {
+public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHolder> {
     private List<String> paths;
     private Context context;
     private List<Boolean> checked;
@@ -36,13 +36,13 @@ public class MediaAdapter extends RecyclerView.g_2<MediaAdapter.MediaViewHolder>
 
     // Number of items: one per media file
     @Override
-    public int a() {
+    public int getItemCount() {
         return paths.size();
     }
 
     // Binds a thumbnail, its optional duration and its selection mark
     @Override
-    public void b(MediaViewHolder holder, final int position) {
+    public void onBindViewHolder(MediaViewHolder holder, final int position) {
         // durations is empty for images, so the label is hidden. For clips it must have an entry
         // for every path.
         if (durations.size() != 0) {
@@ -52,10 +52,10 @@ public class MediaAdapter extends RecyclerView.g_2<MediaAdapter.MediaViewHolder>
             holder.durationView.setVisibility(View.GONE);
         // Thumbnails are loaded from the file path at 153 by 160, with the placeholder shown until
         // the load finishes.
-        com.bumptech.glide.j<Drawable> requestBuilder = com.bumptech.glide.b_2.d(context).a("file://" + paths.get(position))
-                .a(((com.bumptech.glide.r.f_2) new com.bumptech.glide.r.f_2().a(153, 160).b().c().a(true)).a(R.drawable.placeholder));
-        requestBuilder.a(com.bumptech.glide.load.p.f.c_2.c());
-        requestBuilder.a(holder.thumbnail);
+        com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(context).load("file://" + paths.get(position))
+                .apply(((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().override(153, 160).centerCrop().dontAnimate().skipMemoryCache(true)).placeholder(R.drawable.placeholder));
+        requestBuilder.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
+        requestBuilder.into(holder.thumbnail);
         if (checked.get(position).equals(true)) {
             holder.checkMark.setVisibility(View.VISIBLE);
             // setAlpha(int) takes 0 to 255, so 150 draws the mark at about 59 % opacity.
@@ -75,12 +75,12 @@ public class MediaAdapter extends RecyclerView.g_2<MediaAdapter.MediaViewHolder>
     }
 
     @Override
-    public MediaViewHolder b(ViewGroup parent, int viewType) {
+    public MediaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.media_item_picker, parent, false);
         return new MediaViewHolder(v);
     }
 
-    public class MediaViewHolder extends RecyclerView.d0 {
+    public class MediaViewHolder extends RecyclerView.ViewHolder {
         public ImageView thumbnail;
         RelativeLayout frame;
         TextView durationView;

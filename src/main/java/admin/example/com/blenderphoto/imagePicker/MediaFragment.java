@@ -37,7 +37,7 @@ public class MediaFragment extends Fragment {
         checked.clear();
         durations.clear();
 
-        mediaType = j().getString("type");
+        mediaType = getArguments().getString("type");
         if (mediaType.equals(ImagePicker.imageType)) {
             paths.addAll(AlbumFragment.imagePaths);
             checked.addAll(AlbumFragment.imageChecked);
@@ -56,7 +56,7 @@ public class MediaFragment extends Fragment {
                 checked.set(i, false);
         }
 
-        adapter = new MediaAdapter(paths, durations, checked, c(), new MediaFragment.SelectionListener() {
+        adapter = new MediaAdapter(paths, durations, checked, getActivity(), new MediaFragment.SelectionListener() {
             @Override
             public void onMediaClick(int position) {
                 // A file is selected only if it is unticked and the count is below maxCount. For
@@ -64,7 +64,7 @@ public class MediaFragment extends Fragment {
                 if (checked.get(position).equals(true) == false && selectedPaths.size() < ImagePicker.maxCount) {
                     selectedPaths.add(paths.get(position));
                     checked.set(position, !checked.get(position));
-                    adapter.c(position);
+                    adapter.notifyItemChanged(position);
                     picker.updateSelection(true, -1);
                 } else if (checked.get(position).equals(true)) {
                     //removing
@@ -74,12 +74,12 @@ public class MediaFragment extends Fragment {
                         int albumPosition = selectedPaths.indexOf(paths.get(position));
                         selectedPaths.remove(albumPosition);
                         checked.set(position, !checked.get(position));
-                        adapter.c(position);
+                        adapter.notifyItemChanged(position);
                         picker.updateSelection(false, albumPosition);
                     }
                 } else {
                     if (selectedPaths.size() == ImagePicker.maxCount) {
-                        Toast.makeText(c(), "You reached Max Selection", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "You reached Max Selection", Toast.LENGTH_LONG).show();
                     }
                 }
                 ImagePicker.selectedCount = selectedPaths.size();
@@ -88,9 +88,9 @@ public class MediaFragment extends Fragment {
             }
         });
         // Four thumbnails per row.
-        GridLayoutManager layoutManager = new GridLayoutManager(c(), 4);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.getItemAnimator().a(0L);
+        recyclerView.getItemAnimator().setChangeDuration(0L);
         recyclerView.setAdapter(adapter);
 
     }
@@ -98,8 +98,8 @@ public class MediaFragment extends Fragment {
 
     // Inflates the media grid and registers this fragment with the picker
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        picker = (ImagePicker) c();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        picker = (ImagePicker) getActivity();
         View rootView = inflater.inflate(R.layout.fragment_one_picker, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         // The fragment registers itself so the picker can call toggle and refresh when an item is
@@ -117,11 +117,11 @@ public class MediaFragment extends Fragment {
         if (position == -1)
             return;
         checked.set(position, !checked.get(position));
-        adapter.c(position);
+        adapter.notifyItemChanged(position);
     }
 
     public void refresh() {
-        recyclerView.getAdapter().d();
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     public interface SelectionListener {

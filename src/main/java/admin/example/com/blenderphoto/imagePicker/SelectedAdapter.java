@@ -14,7 +14,7 @@ import app.com.lovephotoblender.R;
  * Horizontal strip of selected files. It reads MediaFragment.selectedPaths directly, so its item
  * order and count are that list's.
  */
-public class SelectedAdapter extends RecyclerView.g_2<SelectedAdapter.SelectedViewHolder> {
+public class SelectedAdapter extends RecyclerView.Adapter<SelectedAdapter.SelectedViewHolder> {
     ImagePicker picker;
 
     public SelectedAdapter(ImagePicker picker) {
@@ -23,18 +23,18 @@ public class SelectedAdapter extends RecyclerView.g_2<SelectedAdapter.SelectedVi
 
     // Number of items: one per selected file
     @Override
-    public int a() {
+    public int getItemCount() {
         return MediaFragment.selectedPaths.size();
     }
 
     // Binds a selected file's thumbnail and its remove button
     @Override
-    public void b(SelectedViewHolder holder, final int position) {
+    public void onBindViewHolder(SelectedViewHolder holder, final int position) {
 
-        com.bumptech.glide.j<Drawable> requestBuilder = com.bumptech.glide.b_2.a(picker).a("file://" + MediaFragment.selectedPaths.get(position))
-                .a(((com.bumptech.glide.r.f_2) new com.bumptech.glide.r.f_2().a(153,160).b().c()).a(true));
-        requestBuilder.a(com.bumptech.glide.load.p.f.c_2.c());
-        requestBuilder.a(holder.image);
+        com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(picker).load("file://" + MediaFragment.selectedPaths.get(position))
+                .apply(((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().override(153,160).centerCrop().dontAnimate()).skipMemoryCache(true));
+        requestBuilder.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
+        requestBuilder.into(holder.image);
 
         holder.removeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -50,12 +50,12 @@ public class SelectedAdapter extends RecyclerView.g_2<SelectedAdapter.SelectedVi
     }
 
     @Override
-    public SelectedViewHolder b(ViewGroup parent, int viewType) {
+    public SelectedViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bottom_picker, parent, false);
         return new SelectedViewHolder(v);
     }
 
-    public class SelectedViewHolder extends RecyclerView.d0 {
+    public class SelectedViewHolder extends RecyclerView.ViewHolder {
         private RoundRectCornerImageView image;
         private ImageView removeButton;
 

@@ -43,10 +43,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.com.lovephotoblender.R;
 
-import c.b.d.e_2;
-import c.c.a.a_2;
-import c.c.a.i;
-import c.c.a.q;
+import com.google.gson.Gson;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import com.squareup.picasso.Picasso;
 
@@ -59,7 +59,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 
 import paradva.nikunj.nikads.view.callback.InterstitialCallback;
-import paradva.nikunj.nikads.view.dialog.ExitDialog;
+import paradva.nikunj.nikads.view.ExitDialog;
 import paradva.nikunj.nikads.view.prefs.PreferenceStore;
 import paradva.nikunj.nikads.view.loader.BannerLoader;
 import paradva.nikunj.nikads.view.loader.InterstitialCache;
@@ -131,7 +131,7 @@ public class BlendActivity extends AppCompatActivity implements
     private void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().f(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // Window.setStatusBarColor exists only from Lollipop on, so older devices keep the default
         // status bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -140,13 +140,13 @@ public class BlendActivity extends AppCompatActivity implements
             window2.setStatusBarColor(getResources().getColor(R.color.status_bar_color));
         }
 
-        getSupportActionBar().a(R.drawable.ic_back_arrow);
-        getSupportActionBar().d(true);
-        getSupportActionBar().a("");
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_arrow);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
         titleText = (TextView) toolbar.findViewById(R.id.toolbar_title);
         titleText.setText("Background Blend");
         titleText.setTextColor(getResources().getColor(R.color.action_bar_text_color));
-        getSupportActionBar().a(new ColorDrawable(getResources().getColor(R.color.app_color)));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.app_color)));
     }
 
     /**
@@ -182,7 +182,7 @@ public class BlendActivity extends AppCompatActivity implements
         mainLayout.setVisibility(View.VISIBLE);
         String category = readAsset("databg/bg.json");
         // Only the first record of the bundled JSON supplies the downloadable backgrounds.
-        item = new e_2().a(category, Category.class).getRecords().get(0);
+        item = new Gson().fromJson(category, Category.class).getRecords().get(0);
 
         // The three bundled asset names must come first. OverlaySelectListener treats positions 0
         // to 2 as assets and anything later as a download.
@@ -233,45 +233,45 @@ public class BlendActivity extends AppCompatActivity implements
         progressDialog.setProgressStyle(1);
         progressDialog.setMessage("Downloading..");
         progressDialog.show();
-        i download_background = new i() {
-            protected void b(a_2 task, int soFar, int total) {
+        FileDownloadListener download_background = new FileDownloadListener() {
+            protected void pending(BaseDownloadTask task, int soFar, int total) {
             }
 
-            protected void c(a_2 task, int soFar, int total) {
+            protected void progress(BaseDownloadTask task, int soFar, int total) {
                 // Integer percent, for example 250 of 1000 gives 25.
                 progressDialog.setProgress((soFar * 100) / total);
             }
 
 
-            protected void b(a_2 task) {
+            protected void completed(BaseDownloadTask task) {
                 progressDialog.dismiss();
-                Picasso.get().load(new File(task.c())).into(frameImage);
-                Log.e("TAG", "completed: " + task.a() + "     " + task.c());
+                Picasso.get().load(new File(task.getTargetFilePath())).into(frameImage);
+                Log.e("TAG", "completed: " + task.getTag() + "     " + task.getTargetFilePath());
             }
 
-            protected void a(a_2 task, int soFar, int total) {
+            protected void paused(BaseDownloadTask task, int soFar, int total) {
             }
 
 
-            protected void a(a_2 task, Throwable th) {
+            protected void error(BaseDownloadTask task, Throwable th) {
                 Log.e("TAG", "error: " + th.getMessage());
                 progressDialog.dismiss();
                 Toast.makeText(BlendActivity.this, "Please retry!", Toast.LENGTH_LONG).show();
 
             }
 
-            protected void d(a_2 task) {
+            protected void warn(BaseDownloadTask task) {
             }
         };
         String fileName = getFileName(str);
-        a_2 downloadTask = q.e().a(str);
+        BaseDownloadTask downloadTask = FileDownloader.getImpl().create(str);
         // This directory and file name must match what OverlaySelectListener checks, or a finished
         // download is fetched again on every tap.
-        downloadTask.a(getFilesDir().getAbsolutePath() + "/Background/" + fileName, false);
-        downloadTask.a(fileName);
-        downloadTask.a(download_background);
-        downloadTask.r().a();
-        q.e().a(download_background, true);
+        downloadTask.setPath(getFilesDir().getAbsolutePath() + "/Background/" + fileName, false);
+        downloadTask.setTag(fileName);
+        downloadTask.setListener(download_background);
+        downloadTask.asInQueueTask().enqueue();
+        FileDownloader.getImpl().start(download_background, true);
     }
 
     /**
@@ -490,7 +490,7 @@ public class BlendActivity extends AppCompatActivity implements
      */
     public void onBackPressed() {
         ExitDialog exitDialog = new ExitDialog();
-        exitDialog.init(this);
+        exitDialog.setActivity(this);
         exitDialog.show();
     }
 
