@@ -9,8 +9,11 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.IBinder;
 import android.os.Looper;
+
+import androidx.core.content.FileProvider;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.squareup.picasso.PicassoProvider;
@@ -18,7 +21,9 @@ import com.squareup.picasso.PicassoProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import devicestubs.MediaStoreProvider;
@@ -29,6 +34,12 @@ public class AppHost {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        // FileProvider keeps each authority's roots in a static cache; each test has new folders.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        Robolectric.buildContentProvider(FileProvider.class).create(app.getPackageManager()
+                .resolveContentProvider(app.getPackageName() + ".provider", PackageManager.GET_META_DATA));
         // Robolectric starts no service on bindService: hand FileDownloader the real binder.
         Class<FileDownloadService.SeparateProcessService> cls = FileDownloadService.SeparateProcessService.class;
         IBinder binder = Robolectric.buildService(cls).create().get().onBind(new Intent(app, cls));
