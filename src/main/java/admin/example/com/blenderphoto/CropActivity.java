@@ -1,6 +1,7 @@
 package admin.example.com.blenderphoto;
 
 import admin.example.com.blenderphoto.backgroundblend.activity.BlendActivity;
+import admin.example.com.blenderphoto.exposureblend.activity.SelectExposureActivity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -60,6 +61,9 @@ public class CropActivity extends AppCompatActivity {
         }
         Class<?> screen;
         switch (getIntent().getIntExtra("isWhich", 0)) {
+            case 0:
+                screen = SelectExposureActivity.class;
+                break;
             case 2:
                 screen = BlendActivity.class;
                 break;

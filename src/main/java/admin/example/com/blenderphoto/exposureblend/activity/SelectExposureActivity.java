@@ -30,8 +30,9 @@ import admin.example.com.blenderphoto.ui.adapter.SubCategoryAdapter;
 import admin.example.com.blenderphoto.ui.dialog.AdGateCallback;
 import admin.example.com.blenderphoto.ui.dialog.DownloadGate;
 
-import c.c.a.i;
-import c.c.a.q;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import com.google.gson.Gson;
 
@@ -41,8 +42,8 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import paradva.nikunj.nikads.view.listener.RewardedCallback;
-import paradva.nikunj.nikads.view.storage.PreferenceStore;
+import paradva.nikunj.nikads.view.callback.RewardedCallback;
+import paradva.nikunj.nikads.view.prefs.PreferenceStore;
 import paradva.nikunj.nikads.view.loader.BannerLoader;
 import paradva.nikunj.nikads.view.loader.RewardedAdLoader;
 
@@ -105,34 +106,34 @@ public class SelectExposureActivity extends AppCompatActivity {
         progressDialog.show();
         final ArrayList<String> remaining = new ArrayList<>();
         final ArrayList<String> localPaths = new ArrayList<>();
-        i listener = new i() {
+        FileDownloadListener listener = new FileDownloadListener() {
             @Override
-            protected void a(c.c.a.a_2 aTask, int currentBytes, int totalBytes) {
+            protected void paused(BaseDownloadTask aTask, int currentBytes, int totalBytes) {
 
             }
 
             @Override
-            protected void b(c.c.a.a_2 task, int currentBytes, int totalBytes) {
+            protected void pending(BaseDownloadTask task, int currentBytes, int totalBytes) {
 
             }
 
             @Override
-            protected void c(c.c.a.a_2 task, int soFarBytes, int totalBytes) {
+            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
             }
 
             @Override
-            protected void d(c.c.a.a_2 task) {
+            protected void warn(BaseDownloadTask task) {
 
             }
 
             @Override
-            protected void b(c.c.a.a_2 task) {
+            protected void completed(BaseDownloadTask task) {
                 // This must remove the same names that the loop below adds to remaining. Otherwise
                 // the list never empties and the dialog never closes.
-                remaining.remove(task.a());
+                remaining.remove(task.getTag());
                 // Get Full File Path of downloaded file
-                localPaths.add(task.c());
+                localPaths.add(task.getTargetFilePath());
 
                 // The local paths are published only when every file has finished. Until then the
                 // size check in selectCategory's click handler sends taps back to the download
@@ -145,11 +146,11 @@ public class SelectExposureActivity extends AppCompatActivity {
                 // Integer percentage of finished files, e.g. 2 of 3 files gives 200 / 3 = 66.
                 progressDialog.setProgress((localPaths.size() * 100) / record.getFileUrls().size());
 
-                Log.e("TAG", "completed: "+task.a()+"  "+remaining.size()+"   "+task.c() );
+                Log.e("TAG", "completed: "+task.getTag()+"  "+remaining.size()+"   "+task.getTargetFilePath() );
             }
 
             @Override
-            protected void a(c.c.a.a_2 task, Throwable e) {
+            protected void error(BaseDownloadTask task, Throwable e) {
                 Log.e("TAG", "error: " + e.getMessage());
                 progressDialog.dismiss();
                 Toast.makeText(activity, "Please retry!", Toast.LENGTH_LONG).show();
@@ -158,17 +159,17 @@ public class SelectExposureActivity extends AppCompatActivity {
         for (String url : record.getFileUrls()) {
             String fileName = getFileName(url);
             remaining.add(fileName);
-            c.c.a.a_2 downloadTask = q.e()
-                    .a(url);
+            BaseDownloadTask downloadTask = FileDownloader.getImpl()
+                    .create(url);
             // This target path must stay the same as the one selectCategory checks, or files
             // already on disk are not found.
-            downloadTask.a(getFilesDir().getAbsolutePath() + "/" + record.getCatName() + "/" + fileName, false);
-            downloadTask.a(fileName);
-            downloadTask.a(listener);
+            downloadTask.setPath(getFilesDir().getAbsolutePath() + "/" + record.getCatName() + "/" + fileName, false);
+            downloadTask.setTag(fileName);
+            downloadTask.setListener(listener);
             downloadTask
-                    .r()
-                    .a();
-            q.e().a(listener, true);
+                    .asInQueueTask()
+                    .enqueue();
+            FileDownloader.getImpl().start(listener, true);
         }
     }
 
@@ -242,40 +243,40 @@ public class SelectExposureActivity extends AppCompatActivity {
 
                         // The unlock flag is stored per category name, so a category rewarded once
                         // downloads without another ad.
-                        if (adManager.getBoolean(selectedRecord.getCatName())) {
+                        if (adManager.isUnlocked(selectedRecord.getCatName())) {
                             downloadCategory(selectedRecord);
                         } else {
                             final DownloadGate downloadGate=new DownloadGate();
-                            downloadGate.setup(activity,selectedRecord.getFileUrls().get(position),true);
+                            downloadGate.init(activity,selectedRecord.getFileUrls().get(position),true);
                             downloadGate.setCallback(new AdGateCallback() {
                                 @Override
-                                public void onCancel() {
+                                public void onSkip() {
 
                                 }
 
                                 @Override
-                                public void onConfirm() {
+                                public void requestAd() {
                                        if(isNetworkAvailable()) {
                                            adLoader.show(new RewardedCallback() {
                                                @Override
-                                               public void onAdFailed() {
+                                               public void onSkip() {
                                                    // A fresh loader is created after each failure or
                                                    // close so the next show() has an ad to load.
                                                    adLoader = new RewardedAdLoader(activity);
                                                }
 
                                                @Override
-                                               public void onAdShown() {
+                                               public void requestAd() {
 
                                                }
 
                                                @Override
-                                               public void onAdClosed(boolean isRewarded) {
+                                               public void onAdFinished(boolean isRewarded) {
                                                    adLoader = new RewardedAdLoader(activity);
                                                    // The flag is set only on a completed reward;
                                                    // closing early leaves the category locked.
                                                    if (isRewarded) {
-                                                       adManager.putBoolean(selectedRecord.getCatName(), true);
+                                                       adManager.setUnlocked(selectedRecord.getCatName(), true);
                                                        downloadCategory(selectedRecord);
                                                    }
                                                }
