@@ -168,7 +168,6 @@ public class ExposureTest {
         ConnectivityManager connectivity = (ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         SelectExposureActivity select = openSelection();
-        RewardedAdLoader.grantNextReward();
         tap(grid(select), 3);
         ShadowDialog.getLatestDialog().findViewById(R.id.gateConfirm).performClick();
         assertEquals("Check Your Internet Connection..", ShadowToast.getTextOfLatestToast());
