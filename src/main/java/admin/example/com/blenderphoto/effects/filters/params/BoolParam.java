@@ -12,4 +12,8 @@ public class BoolParam {
         this.label = label;
         this.checked = checked;
     }
+
+    public String getLabel() {
+        return label;
+    }
 }
