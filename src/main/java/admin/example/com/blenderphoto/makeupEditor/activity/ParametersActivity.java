@@ -604,6 +604,7 @@ public class ParametersActivity extends AppCompatActivity {
                         setResult(Activity.RESULT_OK, data);
                     }
                     finish();
+                    return;
                 }
                 catch (Exception e)
                 {
@@ -937,6 +938,7 @@ public class ParametersActivity extends AppCompatActivity {
                 setResult(Activity.RESULT_OK, data);
             }
             finish();
+            return;
         }
         catch (Exception e)
         {
