@@ -2,6 +2,7 @@ package admin.example.com.blenderphoto;
 
 import admin.example.com.blenderphoto.backgroundblend.activity.BlendActivity;
 import admin.example.com.blenderphoto.exposureblend.activity.SelectExposureActivity;
+import admin.example.com.blenderphoto.makeupEditor.activity.ColorMainActivity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -63,6 +64,9 @@ public class CropActivity extends AppCompatActivity {
         switch (getIntent().getIntExtra("isWhich", 0)) {
             case 0:
                 screen = SelectExposureActivity.class;
+                break;
+            case 1:
+                screen = ColorMainActivity.class;
                 break;
             case 2:
                 screen = BlendActivity.class;

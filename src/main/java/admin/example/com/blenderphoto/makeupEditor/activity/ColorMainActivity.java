@@ -1,0 +1,282 @@
+package admin.example.com.blenderphoto.makeupEditor.activity;
+
+import admin.example.com.blenderphoto.ShareMainActivity;
+import admin.example.com.blenderphoto.core.item.Item;
+import admin.example.com.blenderphoto.core.item.SelectionItem;
+import admin.example.com.blenderphoto.core.item.line.LineItem;
+import admin.example.com.blenderphoto.core.item.shape.BubbleItem;
+import admin.example.com.blenderphoto.core.item.shape.PathItem;
+import admin.example.com.blenderphoto.core.item.shape.ShapeType;
+import admin.example.com.blenderphoto.core.item.sticker.StickerItem;
+import admin.example.com.blenderphoto.core.util.PathUtils;
+import admin.example.com.blenderphoto.effects.filters.EditItem;
+import admin.example.com.blenderphoto.effects.filters.EditItem.EffectType;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.com.lovephotoblender.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Calendar;
+
+/**
+ * Colour blend: the photo in a ToolsView. The primary panel picks a drawing tool (or undoes), the
+ * secondary panel picks an effect, opens its parameters, sets the three touch switches and saves.
+ * The chosen effect rendered onto the photo is the image the effect brush reveals.
+ */
+public class ColorMainActivity extends AppCompatActivity {
+    public static LinearLayout primaryPanel;
+    public static LinearLayout secondaryPanel;
+    public static boolean fineScaleEnabled;
+    public static boolean textRotateEnabled;
+    public static boolean clipartRotateEnabled;
+
+    private static final int REQUEST_PARAMETERS = 1;
+    private static final int REQUEST_SHARE = 1000;
+    private static final String[] TOOL_NAMES = {"Effect", "Eraser", "Pencil", "Line", "Polyline", "Polygon",
+            "Text", "Sticker", "Bubble", "Select", "Undo"};
+    private static final Item.ToolType[] TOOLS = {Item.ToolType.Effectbrush, Item.ToolType.Eraser,
+            Item.ToolType.Pencil, Item.ToolType.Line, Item.ToolType.Polyline, Item.ToolType.Polygon,
+            Item.ToolType.Text, Item.ToolType.Sticker, Item.ToolType.SpeechBubble, Item.ToolType.Selection};
+
+    ToolsView toolsView;
+    final EditorProperties ep = new EditorProperties();
+    EditItem effect;
+    private Bitmap photo;
+    /** Whether the pipette's colour goes into the palette (else into a colour parameter). */
+    private boolean pipetteForPalette;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_color_main);
+        String imagePath = getIntent().getStringExtra("imagePath");
+        photo = BitmapFactory.decodeFile(imagePath).copy(Bitmap.Config.ARGB_8888, true);
+        toolsView = (ToolsView) findViewById(R.id.toolsView);
+        toolsView.ep = ep;
+        // A new ToolsView clears the session, so the path is set after it exists.
+        EditorSession.imagePath = imagePath;
+        toolsView.setBitmap(photo);
+        toolsView.setSingleTapListener(new ToolsView.OnSingleTapListener() {
+            @Override
+            public void onSingleTap() {
+                if (ep.pickerMode != -1) {
+                    takePickedColor();
+                }
+            }
+        });
+        primaryPanel = (LinearLayout) findViewById(R.id.primaryPanel);
+        secondaryPanel = (LinearLayout) findViewById(R.id.secondaryPanel);
+        for (int i = 0; i < TOOL_NAMES.length; i++) {
+            final int tool = i;
+            Button button = new Button(this);
+            button.setText(TOOL_NAMES[i]);
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    chooseTool(tool);
+                }
+            });
+            primaryPanel.addView(button);
+        }
+        Spinner effects = (Spinner) findViewById(R.id.effectSpinner);
+        effects.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, EffectType.values()));
+        effects.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                chooseEffect(EffectType.values()[position]);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+        bindSwitch(R.id.checkFineScale, 0);
+        bindSwitch(R.id.checkTextRotate, 1);
+        bindSwitch(R.id.checkClipartRotate, 2);
+        findViewById(R.id.btnParameters).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openParameters();
+            }
+        });
+        findViewById(R.id.btnSaveColor).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                save();
+            }
+        });
+        chooseEffect(EffectType.values()[0]);
+        chooseTool(0);
+    }
+
+    private void bindSwitch(int id, final int which) {
+        ((CheckBox) findViewById(id)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (which == 0) {
+                    fineScaleEnabled = isChecked;
+                } else if (which == 1) {
+                    textRotateEnabled = isChecked;
+                } else {
+                    clipartRotateEnabled = isChecked;
+                }
+            }
+        });
+    }
+
+    /** Tool i of TOOLS with a new item of the drawing model; one past the last is undo. */
+    void chooseTool(int i) {
+        if (i == TOOLS.length) {
+            toolsView.undo();
+            return;
+        }
+        Item.ToolType type = TOOLS[i];
+        ep.mode = EditMode.OBJECT;
+        switch (type) {
+            case Text:
+                toolsView.applyItem(new PathItem(type, new PathItem.Part("Text", Color.WHITE)), true, type);
+                break;
+            case SpeechBubble:
+                toolsView.applyItem(new BubbleItem(ShapeType.Oval, 1, "Hello"), true, type);
+                break;
+            case Sticker:
+                toolsView.applyItem(new StickerItem(type, BitmapFactory.decodeResource(getResources(), R.drawable.sticker)), false, type);
+                break;
+            case Selection:
+                ep.mode = EditMode.SELECTION;
+                toolsView.applyItem(new SelectionItem(photo.getWidth() / 2f, photo.getHeight() / 2f), false, type);
+                break;
+            default:
+                ep.mode = EditMode.EDIT_IMAGE;
+                toolsView.applyItem(new LineItem(type), false, type);
+        }
+    }
+
+    /** A new effect of that type; RoundCorner opens its parameters, which apply at once. */
+    void chooseEffect(EffectType type) {
+        effect = EditItem.create(this, type, 0, null);
+        renderEffect();
+        if (type == EffectType.RoundCorner) {
+            ActivityUtil.roundCornerPending = true;
+            openParameters();
+        }
+    }
+
+    /** The effect rendered onto the photo becomes the image the effect brush reveals. */
+    void renderEffect() {
+        toolsView.setEffectImg(effect.render(photo));
+        LineItem line = toolsView.getLineBase();
+        if (line != null) {
+            // The brush takes the new image on the next frame.
+            line.effectSource = null;
+        }
+        toolsView.invalidate();
+    }
+
+    void openParameters() {
+        Intent intent = new Intent(this, ParametersActivity.class);
+        intent.putExtra("EFFECT_TYPE", effect.type);
+        intent.putExtra("PARAMETERS", effect.toParameterString());
+        startActivityForResult(intent, REQUEST_PARAMETERS);
+    }
+
+    /** The pipette's tap: the picked pixel goes into the colour it was asked for. */
+    void takePickedColor() {
+        if (pipetteForPalette) {
+            int[] colors = effect.getColors(-1);
+            colors[ep.pickerMode] = ep.pickedColor;
+            effect.setColors(colors);
+        } else {
+            effect.colorParams[ep.pickerMode].setColor(ep.pickedColor);
+        }
+        ep.pickerMode = -1;
+        renderEffect();
+        openParameters();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SHARE && (resultCode == 2 || resultCode == 323)) {
+            setResult(resultCode, data);
+            finish();
+        } else if (requestCode == REQUEST_PARAMETERS && resultCode == RESULT_OK && data != null) {
+            String parameters = data.getStringExtra("PARAMETERS");
+            if ("WARHOL_COLORS".equals(parameters)) {
+                effect.paletteDisabled = false;
+                openParameters();
+            } else if ("PIPETTE".equals(parameters)) {
+                pipetteForPalette = data.getBooleanExtra("IS_PALETTE", false);
+                ep.pickerMode = data.getIntExtra("COLOR_INDEX", 0);
+            } else {
+                effect.load(parameters);
+                renderEffect();
+            }
+        }
+    }
+
+    /**
+     * Draws the effect strokes and the current text, bubble or sticker onto the full-size photo
+     * with the same draw calls as the screen, at scale 1 and no offset, saves it to the app's
+     * folder and opens the share screen.
+     */
+    void save() {
+        Bitmap result = photo.copy(Bitmap.Config.ARGB_8888, true);
+        Canvas canvas = new Canvas(result);
+        LineItem line = toolsView.getLineBase();
+        if (line != null) {
+            line.setOffset(0, 0, 1);
+            line.draw(canvas, true, 1);
+        }
+        if (ep.mode == EditMode.OBJECT) {
+            PathItem path = toolsView.getPathBase();
+            if (toolsView.at == Item.ToolType.Sticker) {
+                ToolsView.stickerItem.setPosition(ToolsView.stickerItem.center.x, ToolsView.stickerItem.center.y, 1);
+                ToolsView.stickerItem.draw(canvas, true);
+            } else if (path.isBubble) {
+                BubbleItem bubble = (BubbleItem) path;
+                if (!bubble.fitsInside(path.center.x, path.center.y, 0, 0, 1)) {
+                    bubble.moveInside(0, 0, 1);
+                }
+                bubble.draw(canvas, path.center.x, path.center.y, 1);
+                bubble.drawTail(canvas, path.center.x, path.center.y, 1);
+            } else {
+                float x = path.center.x - PathUtils.getBounds(path.getPath(0, 0, 1, false)).width() / 2;
+                path.draw(canvas, x, path.center.y, 1);
+            }
+        }
+        File folder = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name));
+        folder.mkdir();
+        File file = new File(folder, "IMG_" + Calendar.getInstance().getTimeInMillis() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            result.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        } catch (IOException e) {
+            Toast.makeText(this, "Please retry!", Toast.LENGTH_LONG).show();
+            return;
+        }
+        Toast.makeText(this, "Saved..", Toast.LENGTH_SHORT).show();
+        Intent intent = new Intent(this, ShareMainActivity.class);
+        intent.putExtra("imagePath", file.getAbsolutePath());
+        startActivityForResult(intent, REQUEST_SHARE);
+    }
+}
