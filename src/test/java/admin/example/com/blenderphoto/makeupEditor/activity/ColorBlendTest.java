@@ -2,7 +2,6 @@ package admin.example.com.blenderphoto.makeupEditor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -98,6 +96,13 @@ public class ColorBlendTest {
         frame();
     }
 
+    private void tap(float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        tools.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        tools.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        frame();
+    }
+
     private void chooseEffect(EffectType type) {
         ((android.widget.Spinner) color.findViewById(R.id.effectSpinner)).setSelection(type.ordinal());
         frame();
@@ -116,9 +121,10 @@ public class ColorBlendTest {
         assertEquals(0, tools.getLineBase().pathCount);
 
         tool("Polygon");
-        stroke(cx, cy, cx, cy);
-        stroke(cx + 80, cy, cx + 80, cy);
-        assertEquals(2, tools.getLineBase().polyPoints.count);
+        // The first corner is added twice, so that the next move drags out a segment.
+        tap(cx, cy);
+        tap(cx, cy + 100);
+        assertEquals(3, tools.getLineBase().polyPoints.count);
 
         tool("Text");
         assertEquals(EditMode.OBJECT, color.ep.mode);
@@ -139,9 +145,9 @@ public class ColorBlendTest {
         ShadowActivity.IntentForResult share = shadowOf(color).getNextStartedActivityForResult();
         assertEquals(ShareMainActivity.class.getName(), share.intent.getComponent().getClassName());
         Bitmap saved = BitmapFactory.decodeFile(share.intent.getStringExtra("imagePath"));
-        assertEquals(200, saved.getWidth());
-        int brushed = saved.getPixel(100, 100);
-        int untouched = saved.getPixel(100, 5);
+        assertEquals(160, saved.getWidth());
+        int brushed = saved.getPixel(80, 80);
+        int untouched = saved.getPixel(80, 5);
         assertEquals(0x70, Color.red(untouched), 6);
         assertTrue(Color.red(brushed) < 20 || Color.red(brushed) > 235);
 
@@ -166,7 +172,7 @@ public class ColorBlendTest {
         shadowOf(color).receiveResult(dialog, Activity.RESULT_OK, new Intent().putExtra("PARAMETERS", "PIPETTE")
                 .putExtra("COLOR_INDEX", 1).putExtra("IS_PALETTE", false));
         assertEquals(1, color.ep.pickerMode);
-        stroke(tools.getWidth() / 2f, tools.getHeight() / 2f, tools.getWidth() / 2f, tools.getHeight() / 2f);
+        tap(tools.getWidth() / 2f, tools.getHeight() / 2f);
         assertEquals(0xFF707070, color.effect.colorParams[1].getColor());
         assertEquals(-1, color.ep.pickerMode);
         assertEquals(ParametersActivity.class.getName(), shadowOf(color).getNextStartedActivity().getComponent().getClassName());
