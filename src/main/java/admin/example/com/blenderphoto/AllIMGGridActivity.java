@@ -1,12 +1,16 @@
 package admin.example.com.blenderphoto;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -17,8 +21,11 @@ import app.com.lovephotoblender.R;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
@@ -27,13 +34,39 @@ import java.util.List;
  * Tapping one shows it on the share screen.
  */
 public class AllIMGGridActivity extends AppCompatActivity {
+    /** The request code under which the blend screens open the share screen. */
+    public static final int REQUEST_SHARE = 1000;
+
+    static File creationsFolder(Context context) {
+        return new File(Environment.getExternalStorageDirectory(), context.getString(R.string.app_name));
+    }
+
+    /**
+     * Saves a blend screen's result into the creations folder as IMG_&lt;time&gt;.png (JPEG data, as
+     * BlendActivity writes it) and opens the share screen for REQUEST_SHARE.
+     */
+    public static void saveAndShare(Activity activity, Bitmap bitmap) {
+        File folder = creationsFolder(activity);
+        folder.mkdir();
+        File file = new File(folder, "IMG_" + Calendar.getInstance().getTimeInMillis() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        } catch (IOException e) {
+            Toast.makeText(activity, "Please retry!", Toast.LENGTH_LONG).show();
+            return;
+        }
+        Toast.makeText(activity, "Saved..", Toast.LENGTH_SHORT).show();
+        Intent intent = new Intent(activity, ShareMainActivity.class);
+        intent.putExtra("imagePath", file.getAbsolutePath());
+        activity.startActivityForResult(intent, REQUEST_SHARE);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_img_grid);
         final List<File> images = new ArrayList<>();
-        File[] files = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name)).listFiles();
+        File[] files = creationsFolder(this).listFiles();
         if (files != null) {
             images.addAll(Arrays.asList(files));
             Collections.sort(images, Collections.<File>reverseOrder());

@@ -23,12 +23,4 @@ public abstract class Item {
         this.type = type;
         this.options = options;
     }
-
-    /**
-     * The scale times the factor; a factor that is not a positive number, as the 0 ToolsView
-     * gives for a finger level with the centre, leaves the scale as it is.
-     */
-    protected static double grow(double scale, double factor) {
-        return factor > 0.0d && !Double.isInfinite(factor) ? scale * factor : scale;
-    }
 }

@@ -2,23 +2,19 @@ package admin.example.com.blenderphoto.core.item;
 
 import admin.example.com.blenderphoto.effects.filters.params.BoolParam;
 
-import android.graphics.PointF;
 import android.graphics.RectF;
 
 /**
  * A part of the photo chosen by a rectangle, or an oval when options[0] is checked: width x
  * height bitmap pixels times its scale, centred on center.
  */
-public class SelectionItem extends Item {
+public class SelectionItem extends PlacedItem {
     /**
      * The box of the last setPosition, on screen.
      */
     public RectF bounds = new RectF();
-    public PointF center = new PointF();
     private final float width;
     private final float height;
-    private double scaleX = 1.0d;
-    private double scaleY = 1.0d;
 
     public SelectionItem(float width, float height) {
         super(ToolType.Selection, new BoolParam("Oval", false));
@@ -33,17 +29,5 @@ public class SelectionItem extends Item {
         float hw = (float) (this.width * this.scaleX * scale / 2.0d);
         float hh = (float) (this.height * this.scaleY * scale / 2.0d);
         this.bounds.set(x - hw, y - hh, x + hw, y + hh);
-    }
-
-    public void setCenter(PointF center) {
-        this.center = center;
-    }
-
-    /**
-     * Multiplies the width and height by the factors, as Item.grow says.
-     */
-    public void setScale(double fx, double fy) {
-        this.scaleX = grow(this.scaleX, fx);
-        this.scaleY = grow(this.scaleY, fy);
     }
 }

@@ -1,6 +1,6 @@
 package admin.example.com.blenderphoto.exposureblend.activity;
 
-import admin.example.com.blenderphoto.ShareMainActivity;
+import admin.example.com.blenderphoto.AllIMGGridActivity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -11,13 +11,11 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -25,12 +23,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.com.lovephotoblender.R;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Calendar;
 
 /**
  * Double exposure: the photo ("imagePath") screened over one background of "list" (asset paths
@@ -96,7 +91,7 @@ public class ExposureBlendActivity extends AppCompatActivity {
         findViewById(R.id.exposureSave).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                save();
+                AllIMGGridActivity.saveAndShare(ExposureBlendActivity.this, blend());
             }
         });
         showBackground(0);
@@ -138,27 +133,11 @@ public class ExposureBlendActivity extends AppCompatActivity {
         return result;
     }
 
-    private void save() {
-        File folder = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name));
-        folder.mkdir();
-        File file = new File(folder, "IMG_" + Calendar.getInstance().getTimeInMillis() + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            blend().compress(Bitmap.CompressFormat.JPEG, 100, out);
-        } catch (IOException e) {
-            Toast.makeText(this, "Please retry!", Toast.LENGTH_LONG).show();
-            return;
-        }
-        Toast.makeText(this, "Saved..", Toast.LENGTH_SHORT).show();
-        Intent intent = new Intent(this, ShareMainActivity.class);
-        intent.putExtra("imagePath", file.getAbsolutePath());
-        startActivityForResult(intent, 1000);
-    }
-
     /** Results 2 (home) and 323 (another category) of the share screen go back to the caller. */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1000 && (resultCode == 2 || resultCode == 323)) {
+        if (requestCode == AllIMGGridActivity.REQUEST_SHARE && (resultCode == 2 || resultCode == 323)) {
             setResult(resultCode, data);
             finish();
         }

@@ -1,6 +1,6 @@
 package admin.example.com.blenderphoto.makeupEditor.activity;
 
-import admin.example.com.blenderphoto.ShareMainActivity;
+import admin.example.com.blenderphoto.AllIMGGridActivity;
 import admin.example.com.blenderphoto.core.item.Item;
 import admin.example.com.blenderphoto.core.item.SelectionItem;
 import admin.example.com.blenderphoto.core.item.line.LineItem;
@@ -18,7 +18,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -27,16 +26,11 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.com.lovephotoblender.R;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.util.Calendar;
 
 /**
  * Colour blend: the photo in a ToolsView. The primary panel picks a drawing tool (or undoes), the
@@ -51,7 +45,6 @@ public class ColorMainActivity extends AppCompatActivity {
     public static boolean clipartRotateEnabled;
 
     private static final int REQUEST_PARAMETERS = 1;
-    private static final int REQUEST_SHARE = 1000;
     private static final String[] TOOL_NAMES = {"Effect", "Eraser", "Pencil", "Line", "Polyline", "Polygon",
             "Text", "Sticker", "Bubble", "Select", "Undo"};
     private static final Item.ToolType[] TOOLS = {Item.ToolType.Effectbrush, Item.ToolType.Eraser,
@@ -217,7 +210,7 @@ public class ColorMainActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_SHARE && (resultCode == 2 || resultCode == 323)) {
+        if (requestCode == AllIMGGridActivity.REQUEST_SHARE && (resultCode == 2 || resultCode == 323)) {
             setResult(resultCode, data);
             finish();
         } else if (requestCode == REQUEST_PARAMETERS && resultCode == RESULT_OK && data != null) {
@@ -265,18 +258,6 @@ public class ColorMainActivity extends AppCompatActivity {
                 path.draw(canvas, x, path.center.y, 1);
             }
         }
-        File folder = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name));
-        folder.mkdir();
-        File file = new File(folder, "IMG_" + Calendar.getInstance().getTimeInMillis() + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            result.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        } catch (IOException e) {
-            Toast.makeText(this, "Please retry!", Toast.LENGTH_LONG).show();
-            return;
-        }
-        Toast.makeText(this, "Saved..", Toast.LENGTH_SHORT).show();
-        Intent intent = new Intent(this, ShareMainActivity.class);
-        intent.putExtra("imagePath", file.getAbsolutePath());
-        startActivityForResult(intent, REQUEST_SHARE);
+        AllIMGGridActivity.saveAndShare(this, result);
     }
 }

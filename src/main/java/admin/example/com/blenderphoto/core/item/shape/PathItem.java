@@ -1,6 +1,6 @@
 package admin.example.com.blenderphoto.core.item.shape;
 
-import admin.example.com.blenderphoto.core.item.Item;
+import admin.example.com.blenderphoto.core.item.PlacedItem;
 import admin.example.com.blenderphoto.core.util.PathUtils;
 
 import android.graphics.Canvas;
@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.PointF;
 import android.graphics.RectF;
 
 /**
@@ -17,7 +16,7 @@ import android.graphics.RectF;
  * the item's scale. The item turns by its angle about the centre of its bounds. ToolsView places it
  * on screen by a point and a scale; the photo gets it at center, at scale 1.
  */
-public class PathItem extends Item {
+public class PathItem extends PlacedItem {
     /**
      * Font size and box side at which parts are prepared.
      */
@@ -27,11 +26,7 @@ public class PathItem extends Item {
     /**
      * Where the item sits, in bitmap pixels: a text's left edge is half its width left of it.
      */
-    public PointF center = new PointF();
     protected float size = 200.0f;
-    protected double scaleX = 1.0d;
-    protected double scaleY = 1.0d;
-    private int angle = 0;
     private int textSize = 60;
     protected int canvasWidth = 0;
     protected int canvasHeight = 0;
@@ -148,25 +143,9 @@ public class PathItem extends Item {
         return paths;
     }
 
-    public void setCenter(PointF center) {
-        this.center = center;
-    }
 
-    public int getAngle() {
-        return this.angle;
-    }
 
-    public void setAngle(int angle) {
-        this.angle = angle;
-    }
 
-    /**
-     * Multiplies the width and height by the factors, as Item.grow says.
-     */
-    public void setScale(double fx, double fy) {
-        this.scaleX = grow(this.scaleX, fx);
-        this.scaleY = grow(this.scaleY, fy);
-    }
 
     public int getTextSize() {
         return this.textSize;

@@ -1,11 +1,10 @@
 package admin.example.com.blenderphoto.core.item.sticker;
 
-import admin.example.com.blenderphoto.core.item.Item;
+import admin.example.com.blenderphoto.core.item.PlacedItem;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.PointF;
 import android.graphics.RectF;
 
 /**
@@ -13,18 +12,14 @@ import android.graphics.RectF;
  * centre. Its size is the bitmap's in bitmap pixels, or that fitted by setCanvasSize, times its
  * scale. ToolsView places it on screen with setPosition; the photo gets it at center, at scale 1.
  */
-public class StickerItem extends Item {
+public class StickerItem extends PlacedItem {
     public final Bitmap bitmap;
     /**
      * The unturned box of the last setPosition, on screen.
      */
     public RectF bounds = new RectF();
-    public PointF center = new PointF();
     private float width;
     private float height;
-    private double scaleX = 1.0d;
-    private double scaleY = 1.0d;
-    private int angle = 0;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public StickerItem(ToolType type, Bitmap bitmap) {
@@ -61,25 +56,5 @@ public class StickerItem extends Item {
         canvas.rotate(this.angle, this.bounds.centerX(), this.bounds.centerY());
         canvas.drawBitmap(this.bitmap, null, this.bounds, this.paint);
         canvas.restore();
-    }
-
-    public void setCenter(PointF center) {
-        this.center = center;
-    }
-
-    public int getAngle() {
-        return this.angle;
-    }
-
-    public void setAngle(int angle) {
-        this.angle = angle;
-    }
-
-    /**
-     * Multiplies the width and height by the factors, as Item.grow says.
-     */
-    public void setScale(double fx, double fy) {
-        this.scaleX = grow(this.scaleX, fx);
-        this.scaleY = grow(this.scaleY, fy);
     }
 }
