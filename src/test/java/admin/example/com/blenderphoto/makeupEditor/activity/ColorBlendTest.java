@@ -134,6 +134,22 @@ public class ColorBlendTest {
     }
 
     @Test
+    public void stickerAndTextFollowTheFinger() {
+        float cx = tools.getWidth() / 2f;
+        float cy = tools.getHeight() / 2f;
+        // The 160 px crop fills the view's width.
+        float scale = tools.getWidth() / 160f;
+        tool("Sticker");
+        stroke(cx, cy, cx + 60, cy + 40);
+        assertEquals(80 + 60 / scale, ToolsView.stickerItem.center.x, 0.5f);
+        assertEquals(80 + 40 / scale, ToolsView.stickerItem.center.y, 0.5f);
+        // The next item starts where the last one was left.
+        tool("Text");
+        stroke(cx + 60, cy + 40, cx + 30, cy + 40);
+        assertEquals(80 + 30 / scale, tools.getPathBase().center.x, 0.5f);
+    }
+
+    @Test
     public void effectBrushedOntoThePhotoIsSavedAndShared() {
         chooseEffect(EffectType.Posterize);
         color.effect.load("Posterize,0,2");
