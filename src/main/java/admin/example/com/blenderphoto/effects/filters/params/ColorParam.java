@@ -3,18 +3,12 @@ package admin.example.com.blenderphoto.effects.filters.params;
 /**
  * A colour parameter of an effect, an ARGB value.
  */
-public class ColorParam {
-    public String label;
-    public boolean hidden;
+public class ColorParam extends Param {
     private int color;
 
     public ColorParam(String label, int color) {
-        this.label = label;
+        super(label);
         this.color = color;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public int getColor() {

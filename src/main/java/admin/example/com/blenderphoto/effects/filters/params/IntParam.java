@@ -4,24 +4,18 @@ package admin.example.com.blenderphoto.effects.filters.params;
  * A whole-number parameter of an effect, kept within min..max. The unit is shown after the value
  * ("%" or "").
  */
-public class IntParam {
-    public String label;
-    public boolean hidden;
+public class IntParam extends Param {
     private final int min;
     private final int max;
     private final String unit;
     private int value;
 
     public IntParam(String label, int min, int max, int value, String unit) {
-        this.label = label;
+        super(label);
         this.min = min;
         this.max = max;
         this.unit = unit;
         setValue(value);
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public int getMin() {

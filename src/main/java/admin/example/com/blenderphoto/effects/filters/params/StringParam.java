@@ -6,18 +6,12 @@ import admin.example.com.blenderphoto.effects.filters.tasks.EffectOverlayTask;
  * A text parameter of an effect. An empty text is kept as EffectOverlayTask.NO_TEXT, so it still
  * has a field of its own in the parameter string.
  */
-public class StringParam {
-    public String label;
-    public boolean hidden;
+public class StringParam extends Param {
     private String text;
 
     public StringParam(String label, String text) {
-        this.label = label;
+        super(label);
         setText(text);
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public String getText() {
