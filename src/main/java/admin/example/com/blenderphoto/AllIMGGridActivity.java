@@ -42,15 +42,15 @@ public class AllIMGGridActivity extends AppCompatActivity {
     }
 
     /**
-     * Saves a blend screen's result into the creations folder as IMG_&lt;time&gt;.png (JPEG data, as
-     * BlendActivity writes it) and opens the share screen for REQUEST_SHARE.
+     * Saves a blend screen's result into the creations folder as IMG_&lt;time&gt;.png, which keeps
+     * erased pixels transparent, and opens the share screen for REQUEST_SHARE.
      */
     public static void saveAndShare(Activity activity, Bitmap bitmap) {
         File folder = creationsFolder(activity);
         folder.mkdir();
         File file = new File(folder, "IMG_" + Calendar.getInstance().getTimeInMillis() + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
             Toast.makeText(activity, "Please retry!", Toast.LENGTH_LONG).show();
             return;

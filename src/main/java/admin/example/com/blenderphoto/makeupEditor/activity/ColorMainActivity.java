@@ -12,6 +12,8 @@ import admin.example.com.blenderphoto.core.util.PathUtils;
 import admin.example.com.blenderphoto.effects.filters.EditItem;
 import admin.example.com.blenderphoto.effects.filters.EditItem.EffectType;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -24,6 +26,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
@@ -34,8 +37,9 @@ import app.com.lovephotoblender.R;
 
 /**
  * Colour blend: the photo in a ToolsView. The primary panel picks a drawing tool (or undoes), the
- * secondary panel picks an effect, opens its parameters, sets the three touch switches and saves.
- * The chosen effect rendered onto the photo is the image the effect brush reveals.
+ * secondary panel picks an effect, opens its parameters, sets the switches and saves. Each tool's
+ * work is drawn into the picture when another tool is chosen; the chosen effect rendered onto
+ * that picture is the image the effect brush reveals.
  */
 public class ColorMainActivity extends AppCompatActivity {
     public static LinearLayout primaryPanel;
@@ -54,7 +58,10 @@ public class ColorMainActivity extends AppCompatActivity {
     ToolsView toolsView;
     final EditorProperties ep = new EditorProperties();
     EditItem effect;
-    private Bitmap photo;
+    /** The photo with the work of the tools chosen before the current one. */
+    private Bitmap picture;
+    /** Whether the effect brush reveals the picture over the effect image. */
+    private boolean revealOriginal;
     /** Whether the pipette's colour goes into the palette (else into a colour parameter). */
     private boolean pipetteForPalette;
 
@@ -63,12 +70,14 @@ public class ColorMainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_color_main);
         String imagePath = getIntent().getStringExtra("imagePath");
-        photo = BitmapFactory.decodeFile(imagePath).copy(Bitmap.Config.ARGB_8888, true);
+        picture = BitmapFactory.decodeFile(imagePath).copy(Bitmap.Config.ARGB_8888, true);
+        // The eraser leaves transparent pixels.
+        picture.setHasAlpha(true);
         toolsView = (ToolsView) findViewById(R.id.toolsView);
         toolsView.ep = ep;
         // A new ToolsView clears the session, so the path is set after it exists.
         EditorSession.imagePath = imagePath;
-        toolsView.setBitmap(photo);
+        toolsView.setBitmap(picture);
         toolsView.setSingleTapListener(new ToolsView.OnSingleTapListener() {
             @Override
             public void onSingleTap() {
@@ -92,7 +101,11 @@ public class ColorMainActivity extends AppCompatActivity {
             primaryPanel.addView(button);
         }
         Spinner effects = (Spinner) findViewById(R.id.effectSpinner);
-        effects.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, EffectType.values()));
+        String[] names = new String[EffectType.values().length];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = EditItem.create(this, EffectType.values()[i], 0, null).getName();
+        }
+        effects.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, names));
         effects.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -106,6 +119,9 @@ public class ColorMainActivity extends AppCompatActivity {
         bindSwitch(R.id.checkFineScale, 0);
         bindSwitch(R.id.checkTextRotate, 1);
         bindSwitch(R.id.checkClipartRotate, 2);
+        bindSwitch(R.id.checkGrid, 3);
+        bindSwitch(R.id.checkSnap, 4);
+        bindSwitch(R.id.checkOriginal, 5);
         findViewById(R.id.btnParameters).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -130,38 +146,79 @@ public class ColorMainActivity extends AppCompatActivity {
                     fineScaleEnabled = isChecked;
                 } else if (which == 1) {
                     textRotateEnabled = isChecked;
-                } else {
+                } else if (which == 2) {
                     clipartRotateEnabled = isChecked;
+                } else if (which == 3) {
+                    toolsView.showGrid = isChecked;
+                } else if (which == 4) {
+                    toolsView.snapToGrid = isChecked;
+                } else {
+                    revealOriginal = isChecked;
+                    if (toolsView.at == Item.ToolType.Effectbrush) {
+                        LineItem line = toolsView.getLineBase();
+                        line.options[3].checked = isChecked;
+                        line.effectSource = null;
+                    }
                 }
+                toolsView.invalidate();
             }
         });
     }
 
-    /** Tool i of TOOLS with a new item of the drawing model; one past the last is undo. */
+    /**
+     * Tool i of TOOLS with a new item of the drawing model; one past the last is undo. Text and
+     * bubble first ask for their words.
+     */
     void chooseTool(int i) {
         if (i == TOOLS.length) {
             toolsView.undo();
             return;
         }
-        Item.ToolType type = TOOLS[i];
+        final Item.ToolType type = TOOLS[i];
+        if (type == Item.ToolType.Text || type == Item.ToolType.SpeechBubble) {
+            final EditText input = new EditText(this);
+            new AlertDialog.Builder(this).setTitle(R.string.label_words).setView(input)
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            String words = input.getText().toString();
+                            if (!words.isEmpty()) {
+                                applyTool(type, words);
+                            }
+                        }
+                    })
+                    .setNegativeButton(android.R.string.cancel, null).show();
+        } else {
+            applyTool(type, null);
+        }
+    }
+
+    /** The current tool's work goes into the picture, then the tool's new item takes over. */
+    private void applyTool(Item.ToolType type, String words) {
+        picture = withCurrentItem();
+        toolsView.resetTouchState();
+        toolsView.setBitmap(picture);
+        renderEffect();
         ep.mode = EditMode.OBJECT;
         switch (type) {
             case Text:
-                toolsView.applyItem(new PathItem(type, new PathItem.Part("Text", Color.WHITE)), true, type);
+                toolsView.applyItem(new PathItem(type, new PathItem.Part(words, Color.WHITE)), true, type);
                 break;
             case SpeechBubble:
-                toolsView.applyItem(new BubbleItem(ShapeType.Oval, 1, "Hello"), true, type);
+                toolsView.applyItem(new BubbleItem(ShapeType.Oval, 1, words), true, type);
                 break;
             case Sticker:
                 toolsView.applyItem(new StickerItem(type, BitmapFactory.decodeResource(getResources(), R.drawable.sticker)), false, type);
                 break;
             case Selection:
                 ep.mode = EditMode.SELECTION;
-                toolsView.applyItem(new SelectionItem(photo.getWidth() / 2f, photo.getHeight() / 2f), false, type);
+                toolsView.applyItem(new SelectionItem(picture.getWidth() / 2f, picture.getHeight() / 2f), false, type);
                 break;
             default:
                 ep.mode = EditMode.EDIT_IMAGE;
-                toolsView.applyItem(new LineItem(type), false, type);
+                LineItem line = new LineItem(type);
+                line.options[3].checked = type == Item.ToolType.Effectbrush && revealOriginal;
+                toolsView.applyItem(line, false, type);
         }
     }
 
@@ -175,9 +232,9 @@ public class ColorMainActivity extends AppCompatActivity {
         }
     }
 
-    /** The effect rendered onto the photo becomes the image the effect brush reveals. */
+    /** The effect rendered onto the picture becomes the image the effect brush reveals. */
     void renderEffect() {
-        toolsView.setEffectImg(effect.render(photo));
+        toolsView.setEffectImg(effect.render(picture));
         LineItem line = toolsView.getLineBase();
         if (line != null) {
             // The brush takes the new image on the next frame.
@@ -228,20 +285,25 @@ public class ColorMainActivity extends AppCompatActivity {
         }
     }
 
-    /**
-     * Draws the effect strokes and the current text, bubble or sticker onto the full-size photo
-     * with the same draw calls as the screen, at scale 1 and no offset, saves it to the app's
-     * folder and opens the share screen.
-     */
+    /** Saves the picture with the current tool's work to the app's folder and opens the share screen. */
     void save() {
-        Bitmap result = photo.copy(Bitmap.Config.ARGB_8888, true);
-        Canvas canvas = new Canvas(result);
+        AllIMGGridActivity.saveAndShare(this, withCurrentItem());
+    }
+
+    /**
+     * A copy of the picture with the current tool's strokes, lines and shapes, or its text, bubble
+     * or sticker, drawn with the same draw calls as the screen, at scale 1 and no offset. The
+     * effect brush that reveals the picture draws over the effect image, as on screen.
+     */
+    private Bitmap withCurrentItem() {
         LineItem line = toolsView.getLineBase();
-        if (line != null) {
+        boolean reveal = toolsView.at == Item.ToolType.Effectbrush && line.options[3].checked;
+        Bitmap result = (reveal ? toolsView.getEffectImg() : picture).copy(Bitmap.Config.ARGB_8888, true);
+        Canvas canvas = new Canvas(result);
+        if (ep.mode == EditMode.EDIT_IMAGE && line != null) {
             line.setOffset(0, 0, 1);
             line.draw(canvas, true, 1);
-        }
-        if (ep.mode == EditMode.OBJECT) {
+        } else if (ep.mode == EditMode.OBJECT) {
             PathItem path = toolsView.getPathBase();
             if (toolsView.at == Item.ToolType.Sticker) {
                 ToolsView.stickerItem.setPosition(ToolsView.stickerItem.center.x, ToolsView.stickerItem.center.y, 1);
@@ -258,6 +320,6 @@ public class ColorMainActivity extends AppCompatActivity {
                 path.draw(canvas, x, path.center.y, 1);
             }
         }
-        AllIMGGridActivity.saveAndShare(this, result);
+        return result;
     }
 }

@@ -12,17 +12,21 @@ import admin.example.com.blenderphoto.effects.filters.EditItem;
 import admin.example.com.blenderphoto.effects.filters.EditItem.EffectType;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PointF;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,18 +48,18 @@ import host.AppHost;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ColorBlendTest {
+    private static final int PHOTO = 0xFF2060A0;
     private ColorMainActivity color;
     private ToolsView tools;
 
     @Before
     public void setUp() throws Exception {
         AppHost.setUp();
-        // A mid-grey photo: Posterize with two levels turns it black or white.
-        Bitmap grey = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        grey.eraseColor(0xFF707070);
-        File photo = new File(Environment.getExternalStorageDirectory(), "grey.png");
+        Bitmap plain = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        plain.eraseColor(PHOTO);
+        File photo = new File(Environment.getExternalStorageDirectory(), "plain.png");
         try (OutputStream out = new FileOutputStream(photo)) {
-            grey.compress(Bitmap.CompressFormat.PNG, 100, out);
+            plain.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Intent crop = new Intent().setClassName("app.com.lovephotoblender", CropActivity.class.getName())
                 .putExtra("imagePath", photo.getAbsolutePath()).putExtra("isWhich", 1);
@@ -85,7 +89,21 @@ public class ColorBlendTest {
         frame();
     }
 
+    /** The screen point of a picture pixel: the 160 px crop fills the view's width. */
+    private float sx(float x) {
+        return x * tools.getWidth() / 160f;
+    }
+
+    private float sy(float y) {
+        return tools.getHeight() / 2f + (y - 80) * tools.getWidth() / 160f;
+    }
+
+    /** A drag between two picture pixels. */
     private void stroke(float x1, float y1, float x2, float y2) {
+        x1 = sx(x1);
+        y1 = sy(y1);
+        x2 = sx(x2);
+        y2 = sy(y2);
         long t = SystemClock.uptimeMillis();
         tools.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
         for (int i = 1; i <= 10; i++) {
@@ -97,6 +115,8 @@ public class ColorBlendTest {
     }
 
     private void tap(float x, float y) {
+        x = sx(x);
+        y = sy(y);
         long t = SystemClock.uptimeMillis();
         tools.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         tools.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -108,25 +128,63 @@ public class ColorBlendTest {
         frame();
     }
 
+    /** Types the words into the dialog that Text and Bubble open, and presses OK. */
+    private void words(String words) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(words);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        frame();
+    }
+
+    private void check(int id) {
+        color.findViewById(id).performClick();
+        frame();
+    }
+
+    /** Holga 1 in black and white, without vignette, turns the whole photo one grey. */
+    private void greyEffect() {
+        color.effect.intParams[1].setValue(0);
+        color.effect.boolParams[0].checked = true;
+        color.renderEffect();
+    }
+
+    private Bitmap save() {
+        color.findViewById(R.id.btnSaveColor).performClick();
+        Intent share = shadowOf(color).peekNextStartedActivityForResult().intent;
+        assertEquals(ShareMainActivity.class.getName(), share.getComponent().getClassName());
+        return BitmapFactory.decodeFile(share.getStringExtra("imagePath"));
+    }
+
+    private static void assertColor(int expected, int actual) {
+        assertEquals(Color.alpha(expected), Color.alpha(actual), 6);
+        assertEquals(Color.red(expected), Color.red(actual), 6);
+        assertEquals(Color.green(expected), Color.green(actual), 6);
+        assertEquals(Color.blue(expected), Color.blue(actual), 6);
+    }
+
     @Test
     public void toolsDrawAndUndo() {
-        float cx = tools.getWidth() / 2f;
-        float cy = tools.getHeight() / 2f;
         tool("Pencil");
         assertEquals(Item.ToolType.Pencil, tools.at);
         assertEquals(EditMode.EDIT_IMAGE, color.ep.mode);
-        stroke(cx - 50, cy, cx + 50, cy);
+        stroke(30, 80, 130, 80);
         assertEquals(1, tools.getLineBase().pathCount);
         tool("Undo");
         assertEquals(0, tools.getLineBase().pathCount);
 
         tool("Polygon");
         // The first corner is added twice, so that the next move drags out a segment.
-        tap(cx, cy);
-        tap(cx, cy + 100);
+        tap(80, 80);
+        tap(80, 100);
         assertEquals(3, tools.getLineBase().polyPoints.count);
 
+        // No words place nothing, and the polygon stays the tool being drawn.
         tool("Text");
+        words("");
+        assertEquals(Item.ToolType.Polygon, tools.at);
+        assertEquals(3, tools.getLineBase().polyPoints.count);
+        tool("Text");
+        words("Hi");
         assertEquals(EditMode.OBJECT, color.ep.mode);
         assertEquals(Item.ToolType.Text, tools.at);
         tool("Select");
@@ -134,42 +192,64 @@ public class ColorBlendTest {
     }
 
     @Test
-    public void stickerAndTextFollowTheFinger() {
-        float cx = tools.getWidth() / 2f;
-        float cy = tools.getHeight() / 2f;
-        // The 160 px crop fills the view's width.
-        float scale = tools.getWidth() / 160f;
-        tool("Sticker");
-        stroke(cx, cy, cx + 60, cy + 40);
-        assertEquals(80 + 60 / scale, ToolsView.stickerItem.center.x, 0.5f);
-        assertEquals(80 + 40 / scale, ToolsView.stickerItem.center.y, 0.5f);
-        // The next item starts where the last one was left.
+    public void eachToolsWorkStaysInTheSavedPicture() {
+        greyEffect();
+        int grey = color.effect.render(tools.getBitmap()).getPixel(0, 0);
+        tool("Effect");
+        stroke(10, 30, 150, 30);
+        stroke(10, 60, 150, 60);
+        tool("Eraser");
+        stroke(130, 20, 130, 70);
+        tool("Line");
+        stroke(20, 100, 140, 100);
         tool("Text");
-        stroke(cx + 60, cy + 40, cx + 30, cy + 40);
-        assertEquals(80 + 30 / scale, tools.getPathBase().center.x, 0.5f);
+        words("Hi");
+        stroke(80, 80, 35, 140);
+        tool("Sticker");
+        stroke(80, 80, 150, 150);
+        Bitmap saved = save();
+        assertColor(grey, saved.getPixel(60, 30));
+        assertColor(grey, saved.getPixel(60, 60));
+        assertColor(PHOTO, saved.getPixel(60, 45));
+        assertEquals(0, Color.alpha(saved.getPixel(130, 30)));
+        assertEquals(0, Color.alpha(saved.getPixel(130, 45)));
+        assertColor(Color.RED, saved.getPixel(30, 100));
+        PointF text = tools.getPathBase().center;
+        int white = 0;
+        for (int x = -10; x <= 10; x++) {
+            white += saved.getPixel((int) text.x + x, (int) text.y) == Color.WHITE ? 1 : 0;
+        }
+        assertTrue(text.x < 45 && text.y > 130 && white > 0);
+        PointF sticker = ToolsView.stickerItem.center;
+        assertColor(ToolsView.stickerItem.bitmap.getPixel(48, 48), saved.getPixel((int) sticker.x, (int) sticker.y));
+
+        shadowOf(color).receiveResult(shadowOf(color).getNextStartedActivityForResult().intent, 2, new Intent());
+        assertEquals(2, shadowOf(color).getResultCode());
+        assertTrue(color.isFinishing());
     }
 
     @Test
-    public void effectBrushedOntoThePhotoIsSavedAndShared() {
-        chooseEffect(EffectType.Posterize);
-        color.effect.load("Posterize,0,2");
-        color.renderEffect();
-        tool("Effect");
-        float top = tools.getHeight() / 2f;
-        stroke(0, top, tools.getWidth(), top);
-        color.findViewById(R.id.btnSaveColor).performClick();
-        ShadowActivity.IntentForResult share = shadowOf(color).getNextStartedActivityForResult();
-        assertEquals(ShareMainActivity.class.getName(), share.intent.getComponent().getClassName());
-        Bitmap saved = BitmapFactory.decodeFile(share.intent.getStringExtra("imagePath"));
-        assertEquals(160, saved.getWidth());
-        int brushed = saved.getPixel(80, 80);
-        int untouched = saved.getPixel(80, 5);
-        assertEquals(0x70, Color.red(untouched), 6);
-        assertTrue(Color.red(brushed) < 20 || Color.red(brushed) > 235);
+    public void strokeSnapsOntoTheGrid() {
+        check(R.id.checkGrid);
+        check(R.id.checkSnap);
+        tool("Pencil");
+        // The grid's corners lie every 50 px: the stroke is drawn from (50, 50) to (100, 50).
+        stroke(40, 62, 110, 62);
+        Bitmap saved = save();
+        assertColor(Color.RED, saved.getPixel(75, 50));
+        assertColor(PHOTO, saved.getPixel(75, 62));
+    }
 
-        shadowOf(color).receiveResult(share.intent, 2, new Intent());
-        assertEquals(2, shadowOf(color).getResultCode());
-        assertTrue(color.isFinishing());
+    @Test
+    public void originalRevealsThePhotoOverTheEffect() {
+        greyEffect();
+        int grey = color.effect.render(tools.getBitmap()).getPixel(0, 0);
+        // The screen opens with the effect brush.
+        check(R.id.checkOriginal);
+        stroke(10, 80, 150, 80);
+        Bitmap saved = save();
+        assertColor(PHOTO, saved.getPixel(60, 80));
+        assertColor(grey, saved.getPixel(60, 40));
     }
 
     @Test
@@ -188,8 +268,8 @@ public class ColorBlendTest {
         shadowOf(color).receiveResult(dialog, Activity.RESULT_OK, new Intent().putExtra("PARAMETERS", "PIPETTE")
                 .putExtra("COLOR_INDEX", 1).putExtra("IS_PALETTE", false));
         assertEquals(1, color.ep.pickerMode);
-        tap(tools.getWidth() / 2f, tools.getHeight() / 2f);
-        assertEquals(0xFF707070, color.effect.colorParams[1].getColor());
+        tap(80, 80);
+        assertColor(PHOTO, color.effect.colorParams[1].getColor());
         assertEquals(-1, color.ep.pickerMode);
         assertEquals(ParametersActivity.class.getName(), shadowOf(color).getNextStartedActivity().getComponent().getClassName());
     }
