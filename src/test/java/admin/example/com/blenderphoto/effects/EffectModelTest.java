@@ -52,9 +52,12 @@ public class EffectModelTest {
         assertEquals(40, shape.intParams[0].getValue());
         assertEquals(2, shape.listParams[shape.pathListIndex].getSelected());
 
-        EditItem posterize = create(EffectType.Posterize, 0, null);
-        posterize.load("Posterize,0");
-        assertEquals(4, posterize.intParams[0].getValue());
+        // Holga1Left's order: black and white, shift, vignette.
+        EditItem holga1 = create(EffectType.Holga1Left, 0, null);
+        holga1.load("Holga1Left,0,1");
+        assertTrue(holga1.boolParams[0].checked);
+        assertEquals(-50, holga1.intParams[0].getValue());
+        assertEquals(70, holga1.intParams[1].getValue());
 
         EditItem bubble = create(EffectType.SpeechBubble, 0, null);
         bubble.textParams[0].setText("");

@@ -16,9 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.HashSet;
-import java.util.Set;
-
 /** Each effect changes the pixels its name says, on a copy of a 120x80 photo. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,16 +44,12 @@ public class EffectRenderTest {
         for (int x = 0; x < 120; x++) {
             for (int y = 0; y < 80; y++) gradient.setPixel(x, y, Color.rgb(x * 2, 255 - x * 2, x));
         }
-        EditItem posterize = effect(EffectType.Posterize, 0);
-        posterize.intParams[0].setValue(3);
-        Bitmap out = posterize.render(gradient);
-        Set<Integer> reds = new HashSet<>();
-        for (int x = 0; x < 120; x++) reds.add(Color.red(out.getPixel(x, 40)));
-        assertEquals(3, reds.size());
-        assertEquals(Color.rgb(20, 235, 10), gradient.getPixel(10, 40));
-
-        // Holga1Left moves the bright spot left; its black-and-white option greys the colours.
+        // Holga1Left darkens the copy away from its bright spot, which it moves left; its
+        // black-and-white option greys the colours.
         EditItem holga1 = effect(EffectType.Holga1Left, 0);
+        Bitmap out = holga1.render(gradient);
+        assertTrue(brightness(out.getPixel(119, 40)) < brightness(gradient.getPixel(119, 40)) - 30);
+        assertEquals(Color.rgb(20, 235, 10), gradient.getPixel(10, 40));
         out = holga1.render(photo(GREY));
         assertTrue(brightness(out.getPixel(0, 40)) > brightness(out.getPixel(119, 40)) + 30);
         holga1.boolParams[0].checked = true;

@@ -24,12 +24,12 @@ import java.util.Random;
  */
 public class EditItem {
     /**
-     * The effects. Holga1Left, Holga2Left and Posterize filter the pixels; RoundCorner, Shape1
-     * and ShapeCutout fill or clear what lies outside a shape (ShapeEffectTask); the rest draw
-     * over the photo (EffectOverlayTask).
+     * The effects. Holga1Left and Holga2Left filter the pixels; RoundCorner, Shape1 and
+     * ShapeCutout fill or clear what lies outside a shape (ShapeEffectTask); the rest draw over
+     * the photo (EffectOverlayTask).
      */
     public enum EffectType {
-        Holga1Left("Holga 1"), Holga2Left("Holga 2"), Posterize("Posterize"),
+        Holga1Left("Holga 1"), Holga2Left("Holga 2"),
         RoundCorner("Round Corner"), Shape1("Shape"), ShapeCutout("Shape Cutout"),
         SpeechBubble("Speech Bubble"), ClipArt1("Clip Art 1"), ClipArt2("Clip Art 2"),
         ClipArtBackground("Clip Art Background"), ToolsMagicPen("Magic Pen"),
@@ -88,10 +88,6 @@ public class EditItem {
                 ints[1] = new IntParam("Vignette", 0, 100, 70, "%");
                 item.boolParams[0] = new BoolParam("Black and white", false);
                 item.tipText = "A toy-camera look: dark corners around a bright spot.";
-                break;
-            case Posterize:
-                ints[0] = new IntParam("Levels", 2, 16, 4, "");
-                item.tipText = "Each colour channel keeps only this many levels.";
                 break;
             case RoundCorner:
                 ints[0] = new IntParam("Radius", 0, 50, 10, "%");
@@ -247,7 +243,6 @@ public class EditItem {
         switch (type) {
             case Holga1Left:
             case Holga2Left:
-            case Posterize:
                 filterPixels(bitmap);
                 break;
             case RoundCorner:
@@ -263,40 +258,32 @@ public class EditItem {
     }
 
     /**
-     * Posterize rounds each channel to one of its levels. The Holga types darken with the
-     * distance from a centre (moved left by Holga1Left's shift), optionally to grey, and
-     * Holga2Left lets a warm light in over the left part of its width.
+     * The Holga types darken with the distance from a centre (moved left by Holga1Left's
+     * shift), optionally to grey, and Holga2Left lets a warm light in over the left part of its
+     * width.
      */
     private void filterPixels(Bitmap bitmap) {
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
         int[] pixels = new int[w * h];
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-        boolean posterize = type == EffectType.Posterize;
-        float step = 255f / (intParams[0].getValue() - 1);
         float cx = w / 2f * (1 + (type == EffectType.Holga1Left ? intParams[0].getValue() / 100f : 0));
         float leak = type == EffectType.Holga2Left ? Math.abs(intParams[0].getValue()) / 100f * w : 0;
         float reach = (float) Math.hypot(Math.max(cx, w - cx), h / 2f);
         for (int i = 0; i < pixels.length; i++) {
             int c = pixels[i];
             float r = Color.red(c), g = Color.green(c), b = Color.blue(c);
-            if (posterize) {
-                r = Math.round(r / step) * step;
-                g = Math.round(g / step) * step;
-                b = Math.round(b / step) * step;
-            } else {
-                int x = i % w;
-                float d = (float) Math.hypot(x - cx, i / w - h / 2f) / reach;
-                float f = 1 - intParams[1].getValue() / 100f * d * d;
-                r *= f;
-                g *= f;
-                b *= f;
-                if (boolParams[0].checked) r = g = b = 0.3f * r + 0.59f * g + 0.11f * b;
-                if (x < leak) {
-                    float t = 1 - x / leak;
-                    r += (255 - r) * t * 0.8f;
-                    g += (255 - g) * t * 0.3f;
-                }
+            int x = i % w;
+            float d = (float) Math.hypot(x - cx, i / w - h / 2f) / reach;
+            float f = 1 - intParams[1].getValue() / 100f * d * d;
+            r *= f;
+            g *= f;
+            b *= f;
+            if (boolParams[0].checked) r = g = b = 0.3f * r + 0.59f * g + 0.11f * b;
+            if (x < leak) {
+                float t = 1 - x / leak;
+                r += (255 - r) * t * 0.8f;
+                g += (255 - g) * t * 0.3f;
             }
             pixels[i] = Color.argb(Color.alpha(c), Math.round(r), Math.round(g), Math.round(b));
         }
