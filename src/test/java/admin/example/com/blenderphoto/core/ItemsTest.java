@@ -52,7 +52,7 @@ public class ItemsTest {
      */
     @Test
     public void scaleAndRotateBounds() {
-        PathItem shape = new PathItem(ToolType.None, new PathItem.Part(ShapeType.Rectangle, Color.RED, false));
+        PathItem shape = new PathItem(ToolType.None, new PathItem.Part(ShapeType.Oval, Color.RED, false));
         shape.setCanvasSize(600, 900);
         assertRect(250, 250, 350, 350, bounds(shape.getPath(300, 300, 0.5f, false)));
         shape.setScale(1.5, 0.5);

@@ -8,9 +8,6 @@ import android.graphics.Path;
  */
 public class ShapePaths {
     // Polygons as x, y pairs in the unit square.
-    private static final float[] TRIANGLE = {0.5f, 0, 1, 1, 0, 1};
-    private static final float[] DIAMOND = {0.5f, 0, 1, 0.5f, 0.5f, 1, 0, 0.5f};
-    private static final float[] HEXAGON = {0.25f, 0, 0.75f, 0, 1, 0.5f, 0.75f, 1, 0.25f, 1, 0, 0.5f};
     private static final float[] ARROW_QUAD = {0.5f, 0, 0.7f, 0.2f, 0.6f, 0.2f, 0.6f, 0.4f, 0.8f, 0.4f, 0.8f, 0.3f, 1, 0.5f,
             0.8f, 0.7f, 0.8f, 0.6f, 0.6f, 0.6f, 0.6f, 0.8f, 0.7f, 0.8f, 0.5f, 1, 0.3f, 0.8f, 0.4f, 0.8f, 0.4f, 0.6f,
             0.2f, 0.6f, 0.2f, 0.7f, 0, 0.5f, 0.2f, 0.3f, 0.2f, 0.4f, 0.4f, 0.4f, 0.4f, 0.2f, 0.3f, 0.2f};
@@ -23,41 +20,8 @@ public class ShapePaths {
     public static Path createPath(ShapeType type, float x, float y, float w, float h, boolean flipH, boolean flipV) {
         Path path = new Path();
         switch (type) {
-            case Rectangle:
-                path.addRect(0, 0, 1, 1, Path.Direction.CW);
-                break;
-            case RoundRect:
-                path.addRoundRect(0, 0, 1, 1, 0.2f, 0.2f, Path.Direction.CW);
-                break;
             case Oval:
                 path.addOval(0, 0, 1, 1, Path.Direction.CW);
-                break;
-            case Triangle:
-                addPolygon(path, TRIANGLE);
-                break;
-            case Diamond:
-                addPolygon(path, DIAMOND);
-                break;
-            case Hexagon:
-                addPolygon(path, HEXAGON);
-                break;
-            case Star:
-                float[] star = new float[20];
-                for (int i = 0; i < 10; i++) {
-                    double a = Math.PI * i / 5 - Math.PI / 2;
-                    float r = i % 2 == 0 ? 0.5f : 0.2f;
-                    star[2 * i] = 0.5f + (float) Math.cos(a) * r;
-                    star[2 * i + 1] = 0.5f + (float) Math.sin(a) * r;
-                }
-                addPolygon(path, star);
-                break;
-            case Heart:
-                path.moveTo(0.5f, 0.25f);
-                path.cubicTo(0.5f, 0, 0, 0, 0, 0.3f);
-                path.cubicTo(0, 0.6f, 0.5f, 0.8f, 0.5f, 1);
-                path.cubicTo(0.5f, 0.8f, 1, 0.6f, 1, 0.3f);
-                path.cubicTo(1, 0, 0.5f, 0, 0.5f, 0.25f);
-                path.close();
                 break;
             case ArrowQuad:
                 addPolygon(path, ARROW_QUAD);
