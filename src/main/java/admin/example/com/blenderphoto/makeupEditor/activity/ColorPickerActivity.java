@@ -51,12 +51,24 @@ public class ColorPickerActivity extends AppCompatActivity {
 
         View pipette = findViewById(R.id.pickerpipette);
         if (getIntent().getBooleanExtra("HIDE_PIPETTE", false)) pipette.setVisibility(View.GONE);
-        pipette.setOnClickListener(v -> finishOk(new Intent().putExtra("PIPETTE", "YES")));
-        findViewById(R.id.pickerok).setOnClickListener(
-                v -> finishOk(new Intent().putExtra("COLOR", pickedColor()).putExtra("PIPETTE", "NO")));
-        findViewById(R.id.pickercancel).setOnClickListener(v -> {
-            setResult(RESULT_CANCELED);
-            finish();
+        pipette.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finishOk(new Intent().putExtra("PIPETTE", "YES"));
+            }
+        });
+        findViewById(R.id.pickerok).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finishOk(new Intent().putExtra("COLOR", pickedColor()).putExtra("PIPETTE", "NO"));
+            }
+        });
+        findViewById(R.id.pickercancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setResult(RESULT_CANCELED);
+                finish();
+            }
         });
     }
 

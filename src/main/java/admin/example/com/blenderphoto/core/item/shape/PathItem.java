@@ -24,7 +24,8 @@ public class PathItem extends PlacedItem {
     public Part[] parts;
     public boolean isBubble = false;
     /**
-     * Where the item sits, in bitmap pixels: a text's left edge is half its width left of it.
+     * The side, in bitmap pixels, of the square a shape part fills before the item's scale; an
+     * outline is a fiftieth of it wide.
      */
     protected float size = 200.0f;
     private int textSize = 60;
@@ -142,10 +143,6 @@ public class PathItem extends PlacedItem {
         }
         return paths;
     }
-
-
-
-
 
     public int getTextSize() {
         return this.textSize;
