@@ -120,15 +120,6 @@ public class LineItemTest {
         assertEquals(0, item.pathCount);
     }
 
-    private static LineItem stroke(ToolType type, float y) {
-        LineItem item = new LineItem(type);
-        item.color = Color.GREEN;
-        item.startStroke();
-        item.addStrokePoint(p(10, y));
-        item.addStrokePoint(p(90, y));
-        return item;
-    }
-
     private static Bitmap solid(int color) {
         Bitmap b = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         b.eraseColor(color);
@@ -136,23 +127,16 @@ public class LineItemTest {
     }
 
     /**
-     * Strokes land on their bitmap pixels at scale 1 and no offset, and on origin + bitmap *
-     * scale on screen. On the photo the effect brush paints its source and the eraser clears.
+     * On screen the effect brush's strokes land on origin + bitmap * scale and show its scaled
+     * image. (Drawing onto the photo is tested through the colour blend screen.)
      */
     @Test
-    public void drawingOnScreenAndOntoThePhoto() {
-        Bitmap photo = solid(Color.BLUE);
-        Canvas canvas = new Canvas(photo);
-        stroke(ToolType.Pencil, 50).draw(canvas, true, 1);
-        assertEquals(Color.GREEN, photo.getPixel(50, 50));
-        assertEquals(Color.BLUE, photo.getPixel(50, 40));
-        LineItem brush = stroke(ToolType.Effectbrush, 20);
+    public void effectBrushOnScreen() {
+        LineItem brush = new LineItem(ToolType.Effectbrush);
+        brush.startStroke();
+        brush.addStrokePoint(p(10, 20));
+        brush.addStrokePoint(p(90, 20));
         brush.setEffectBitmaps(solid(Color.RED), solid(Color.YELLOW), 0, 0);
-        brush.draw(canvas, true, 1);
-        assertEquals(Color.RED, photo.getPixel(50, 20));
-        stroke(ToolType.Eraser, 80).draw(canvas, true, 1);
-        assertEquals(0, Color.alpha(photo.getPixel(50, 80)));
-
         Bitmap screen = solid(Color.BLUE);
         brush.setOffset(10, 30, 0.5f);
         brush.draw(new Canvas(screen), false, 0.5f);
