@@ -540,13 +540,17 @@ public class ToolsView extends View {
 
     /**
      * A null image is ignored. The previous effect image and the scaled eraser bitmap are recycled
-     * first, so references to them held elsewhere must not be drawn afterwards.
+     * first, and the line item lets go of them, so the next frame builds its brush images again.
      */
     public void setEffectImg(Bitmap effectImage) {
         if (effectImage != null) {
             BitmapUtils.recycle(this.effectImg);
             BitmapUtils.recycle(this.eraserBitmap);
             this.effectImg = effectImage;
+            if (this.lineBase != null) {
+                this.lineBase.effectSource = null;
+                this.lineBase.eraserPattern = null;
+            }
         }
     }
 
@@ -1087,28 +1091,24 @@ public class ToolsView extends View {
                                 }
                             } else if (bubble.hasTwoTails()) {
                                 if (makeHandleRectAt(bubble.tailStart).contains(sx, sy)) {
-                                    if (makeHandleRectAt(bubble.tailEnd).contains(sx, sy)) {
-                                        this.activeHandle = 2;
-                                    }
-                                } else {
                                     this.activeHandle = 1;
+                                } else if (makeHandleRectAt(bubble.tailEnd).contains(sx, sy)) {
+                                    this.activeHandle = 2;
                                 }
                             }
                         }
                         if (this.activeHandle < 0) {
                             if (this.deform_rect.contains(sx, sy)) {
                                 this.touchState = TouchState.DEFORM;
-                            }
-                            if (this.ep.isSelection() && this.rotate_rect.contains(sx, sy)) {
+                            } else if (this.ep.isSelection() && this.rotate_rect.contains(sx, sy)) {
                                 this.touchState = TouchState.ROTATE;
-                            }
-                            if (this.itemBounds.contains(sx, sy)) {
+                            } else if (this.itemBounds.contains(sx, sy)) {
                                 this.touchState = TouchState.MOVE;
-                            }
-                            if (this.zoomedIn && this.viewRect.contains((int) sx, (int) sy)) {
+                            } else if (this.zoomedIn && this.viewRect.contains((int) sx, (int) sy)) {
                                 this.touchState = TouchState.MOVEIMAGE;
+                            } else {
+                                this.touchState = TouchState.POINTER_DOWN;
                             }
-                            this.touchState = TouchState.POINTER_DOWN;
                             return true;
                         }
                         this.touchState = TouchState.MOVEBUBBLE;
@@ -1179,7 +1179,7 @@ public class ToolsView extends View {
                             // Each move with a changed distance steps the zoom by a fixed 6%. The
                             // direction depends only on whether the squared distance grew, not on
                             // how much.
-                            zoomTo(dist >= this.last_dist ? 94 : 106);
+                            zoomTo(dist >= this.last_dist ? 106 : 94);
                             this.last_dist = dist;
                             invalidate();
                         }
@@ -1195,7 +1195,7 @@ public class ToolsView extends View {
             }
         }
         boolean stickerMode;
-        if (this.at == Item.ToolType.FileInsert && this.at != Item.ToolType.Sticker) {
+        if (this.at != Item.ToolType.FileInsert && this.at != Item.ToolType.Sticker) {
             stickerMode = false;
         } else {
             stickerMode = true;
@@ -1220,34 +1220,30 @@ public class ToolsView extends View {
                             }
                         } else if (bubble.hasTwoTails()) {
                             if (makeHandleRectAt(bubble.tailStart).contains(sx, sy)) {
-                                if (makeHandleRectAt(bubble.tailEnd).contains(sx, sy)) {
-                                    this.activeHandle = 2;
-                                }
-                            } else {
                                 this.activeHandle = 1;
+                            } else if (makeHandleRectAt(bubble.tailEnd).contains(sx, sy)) {
+                                this.activeHandle = 2;
                             }
                         }
                     }
-                    if (this.activeHandle < 0) {
+                    if (this.activeHandle >= 0) {
                         this.touchState = TouchState.MOVEBUBBLE;
                     } else {
                         if (this.deform_rect.contains(sx, sy)) {
                             this.touchState = TouchState.DEFORM;
-                        }
-                        if (!isObjectSelected() && !this.ep.isSelection() && this.rotate_rect.contains(sx, sy)) {
+                        } else if (!isObjectSelected() && !this.ep.isSelection() && this.rotate_rect.contains(sx, sy)) {
                             this.touchState = TouchState.ROTATE;
-                        }
-                        if (this.at == Item.ToolType.SpeechBubble) {
+                        } else if (this.at == Item.ToolType.SpeechBubble) {
                             this.touchState = TouchState.NONE;
                         } else if (this.itemBounds.contains(sx, sy)) {
                             this.touchState = TouchState.MOVE;
-                        }
-                        if (this.zoomedIn && this.viewRect.contains((int) sx, (int) sy)) {
+                        } else if (this.zoomedIn && this.viewRect.contains((int) sx, (int) sy)) {
                             this.touchState = TouchState.MOVEIMAGE;
+                        } else {
+                            this.touchState = TouchState.POINTER_DOWN;
                         }
-                        this.touchState = TouchState.POINTER_DOWN;
                     }
-                } else if (pIdx != 1) {
+                } else if (pIdx == 1) {
                     TouchState state = this.touchState;
                     if (state == TouchState.MOVE && state != TouchState.ROTATE) {
                         if (state == TouchState.MOVEIMAGE) {
@@ -1271,7 +1267,7 @@ public class ToolsView extends View {
                 }
                 // inBounds records whether the touch lies within itemBounds grown by half about
                 // its centre. Example: 200x100 bounds accept touches within a 300x150 box.
-                this.inBounds = scaleRect(this.itemBounds, 1.5f).contains(event.getX(), event.getY());
+                this.inBounds = scaleRect(new RectF(this.itemBounds), 1.5f).contains(event.getX(), event.getY());
                 return true;
             }
             case 1:
@@ -1284,13 +1280,10 @@ public class ToolsView extends View {
                     tap = true;
                 }
                 if (tap) {
-                    tap = System.currentTimeMillis() - this.time > 150L;
+                    tap = System.currentTimeMillis() - this.time < 150L;
                 }
                 if (tap) {
-                    if (ty > dpToPx(40.0f)) {
-                        this.viewRect.contains((int) tx, (int) ty);
-                    }
-                    tap = false;
+                    tap = ty > dpToPx(40.0f) && this.viewRect.contains((int) tx, (int) ty);
                 }
                 if (tap) {
                     if (this.stp != null) {
@@ -1324,7 +1317,9 @@ public class ToolsView extends View {
                 touchX[pIdx] = tx;
                 touchY[pIdx] = ty;
                 try {
-                    if (this.touchState != TouchState.MOVEBUBBLE && pIdx == 0) {
+                    // Two fingers, a bubble tail and a bubble's corner handle are handled here; a
+                    // sticker's corner handle by the last branch, a text's drags it.
+                    if ((this.touchState == TouchState.SCALE || this.touchState == TouchState.MOVEBUBBLE || this.touchState == TouchState.DEFORM && this.at == Item.ToolType.SpeechBubble) && pIdx == 0) {
                         float cx = touchX[0] - this.itemBounds.centerX();
                         float cy = touchY[0] - this.itemBounds.centerY();
                         // handleDist is twice the finger's distance from the item centre, the size
@@ -1353,9 +1348,10 @@ public class ToolsView extends View {
                                 }
                                 stickerItem.setAngle(degrees);
                                 if (ColorMainActivity.fineScaleEnabled) {
-                                    // With fine scaling on, the factor is multiplied by 0.2, so
-                                    // the same drag changes the size five times less.
-                                    stickerItem.setScale(cosVal / ((double) this.itemBounds.width()) * 0.2d, sinVal / ((double) this.itemBounds.height()) * 0.2d);
+                                    // With fine scaling on, the factor is raised to the power 0.2,
+                                    // so the same drag changes the size five times more slowly: a
+                                    // factor of 2 grows it by about 15%.
+                                    stickerItem.setScale(Math.pow(cosVal / ((double) this.itemBounds.width()), 0.2d), Math.pow(sinVal / ((double) this.itemBounds.height()), 0.2d));
                                     invalidate();
                                 } else {
                                     stickerItem.setScale(cosVal / ((double) this.itemBounds.width()), sinVal / ((double) this.itemBounds.height()));
@@ -1373,9 +1369,9 @@ public class ToolsView extends View {
                                     }
                                     stickerItem.setAngle(degrees);
                                     if (ColorMainActivity.fineScaleEnabled) {
-                                        // The fine scale damping here is 0.4, against 0.2 for
-                                        // stickers.
-                                        stickerItem.setScale(cosVal / ((double) this.itemBounds.width()) * 0.4d, sinVal / ((double) this.itemBounds.height()) * 0.4d);
+                                        // The fine scale damping here is the power 0.4, against
+                                        // 0.2 for stickers.
+                                        stickerItem.setScale(Math.pow(cosVal / ((double) this.itemBounds.width()), 0.4d), Math.pow(sinVal / ((double) this.itemBounds.height()), 0.4d));
                                     } else {
                                         stickerItem.setScale(cosVal / ((double) this.itemBounds.width()), sinVal / ((double) this.itemBounds.height()));
                                     }
@@ -1420,8 +1416,8 @@ public class ToolsView extends View {
                                 }
                             } else {
                                 Log.e("this.touchState =", "" + this.touchState);
-                                if (this.touchState != TouchState.DEFORM) {
-                                    if (this.touchState == TouchState.POINTER_DOWN) {
+                                if (this.touchState != TouchState.DEFORM && this.touchState != TouchState.SCALE) {
+                                    if (this.touchState == TouchState.MOVEBUBBLE) {
                                         Log.e("SpeechBubble: Move", "............................");
                                         ((BubbleItem) pathBase).moveHandle(toImageCoords(tx, ty), this.activeHandle);
                                     }
@@ -1436,7 +1432,7 @@ public class ToolsView extends View {
                             }
                             invalidate();
                         }
-                    } else if (this.touchState != TouchState.MOVE && pIdx == 0) {
+                    } else if ((this.touchState == TouchState.MOVE || this.touchState == TouchState.NONE || this.touchState == TouchState.POINTER_DOWN || this.touchState == TouchState.DEFORM && !stickerMode) && pIdx == 0) {
                         if (!this.inBounds) {
                             return true;
                         }
@@ -1444,12 +1440,12 @@ public class ToolsView extends View {
                         // release.
                         itemDragX = touchX[0] - startX[0];
                         itemDragY = touchY[0] - downY[0];
-                    } else if (this.touchState != TouchState.MOVEIMAGE && pIdx == 0) {
+                    } else if (this.touchState == TouchState.MOVEIMAGE && pIdx == 0) {
                         // Pan drag is clamped in onDraw and added into panX/panY on release.
                         dragOffsetX = touchX[0] - startX[0];
                         dragOffsetY = touchY[0] - downY[0];
-                    } else if (this.touchState == TouchState.DEFORM || pIdx != 0) {
-                        if (this.touchState != TouchState.ROTATE && pIdx == 0) {
+                    } else if (this.touchState == TouchState.ROTATE || pIdx != 0) {
+                        if (this.touchState == TouchState.ROTATE && pIdx == 0) {
                             // Angle of the finger around the item centre, shifted by 90 so that 0
                             // is straight above the centre in screen coordinates. Angles grow
                             // clockwise, so a finger to the right gives 90.
@@ -1486,7 +1482,7 @@ public class ToolsView extends View {
                             if (dist == this.last_dist) {
                                 return true;
                             }
-                            zoomTo(dist >= this.last_dist ? 94 : 106);
+                            zoomTo(dist >= this.last_dist ? 106 : 94);
                             this.last_dist = dist;
                         }
                     } else {
@@ -1547,8 +1543,8 @@ public class ToolsView extends View {
                         float dy = touchY[1] - touchY[0];
                         float dist = (dx * dx) + (dy * dy);
                         if (dist != this.last_dist) {
-                            // Uses the same fixed 6% step as onToolTouch. Here a shrinking
-                            // distance steps the scale down.
+                            // Uses the same fixed 6% step as onToolTouch: a shrinking distance
+                            // steps the scale down.
                             zoomTo(dist <= this.last_dist ? 94 : 106);
                             this.last_dist = dist;
                             invalidate();

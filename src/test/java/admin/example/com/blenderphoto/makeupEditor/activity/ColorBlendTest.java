@@ -20,6 +20,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PointF;
+import android.graphics.RectF;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -226,6 +227,59 @@ public class ColorBlendTest {
         shadowOf(color).receiveResult(shadowOf(color).getNextStartedActivityForResult().intent, 2, new Intent());
         assertEquals(2, shadowOf(color).getResultCode());
         assertTrue(color.isFinishing());
+    }
+
+    /** A two-finger event: both pointers at (x0, y0) and (x1, y1). */
+    private void pinch(int action, float x0, float y0, float x1, float y1) {
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        at[0].x = x0;
+        at[0].y = y0;
+        at[1].x = x1;
+        at[1].y = y1;
+        long t = SystemClock.uptimeMillis();
+        tools.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    @Test
+    public void stickerCornerHandleResizesItAndAFineScalePinchChangesItSlowly() {
+        tool("Sticker");
+        RectF box = new RectF(ToolsView.stickerItem.bounds);
+        // The handle on the lower left corner, pulled 50 px further out on each axis.
+        long t = SystemClock.uptimeMillis();
+        tools.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, box.left, box.bottom, 0));
+        tools.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, box.left - 50, box.bottom + 50, 0));
+        tools.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, box.left - 50, box.bottom + 50, 0));
+        frame();
+        RectF grown = new RectF(ToolsView.stickerItem.bounds);
+        assertEquals(box.width() + 100, grown.width(), 2);
+        assertEquals(box.centerX(), grown.centerX(), 2);
+
+        // With fine scale a pinch whose first finger asks for 1.5 times the width grows it by 1.5^0.2.
+        check(R.id.checkFineScale);
+        float w = grown.width();
+        float y = grown.bottom - 10;
+        float x = grown.centerX() - w * 0.75f;
+        tools.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, grown.left + 10, y, 0));
+        pinch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), grown.left + 10, y, grown.right, y);
+        pinch(MotionEvent.ACTION_MOVE, x, y, grown.right, y);
+        pinch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, grown.right, y);
+        tools.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
+        frame();
+        assertEquals(w * Math.pow(1.5, 0.2), ToolsView.stickerItem.bounds.width(), 2);
+    }
+
+    @Test
+    public void eraserStrokeStaysOnScreenAfterTheEffectChanges() {
+        tool("Eraser");
+        stroke(20, 80, 140, 80);
+        chooseEffect(EffectType.Holga2Left);
+        Bitmap shot = Bitmap.createBitmap(tools.getWidth(), tools.getHeight(), Bitmap.Config.ARGB_8888);
+        tools.draw(new Canvas(shot));
+        // The eraser's grey pattern, not the blue photo.
+        int pixel = shot.getPixel((int) sx(80), (int) sy(80));
+        assertEquals(Color.red(pixel), Color.blue(pixel));
     }
 
     @Test

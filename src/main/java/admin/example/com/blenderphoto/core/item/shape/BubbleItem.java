@@ -118,13 +118,13 @@ public class BubbleItem extends PathItem {
 
     /**
      * Puts a tail tip at p, in bitmap pixels. handle is ToolsView's: 0 the single tail; with two
-     * tails 1 for a touch off tailStart, so tailEnd, and 2 when both overlap, so tailStart.
+     * tails 1 for tailStart and 2 for tailEnd.
      */
     public void moveHandle(PointF p, int handle) {
         if (handle < 0 || handle > 2) {
             return;
         }
-        PointF tip = this.tips[handle == 1 ? 1 : 0];
+        PointF tip = this.tips[handle == 2 ? 1 : 0];
         tip.set((p.x - this.bodyCenter.x) / (float) (this.size * this.scaleX), (p.y - this.bodyCenter.y) / (float) (this.size * this.scaleY));
     }
 
