@@ -170,6 +170,14 @@ public class ParametersDialogTest {
         assertEquals(-30, effect.intParams[0].getValue());
         assertEquals(70, effect.intParams[1].getValue());
         assertTrue(effect.boolParams[0].checked);
+
+        // Reset puts the bars back as they were loaded, so OK returns the defaults.
+        dialog = open(EffectType.Holga1Left, null);
+        click(dialog, "Reset");
+        click(dialog, "OK");
+        effect = returned(dialog, EffectType.Holga1Left);
+        assertEquals(-50, effect.intParams[0].getValue());
+        assertEquals(70, effect.intParams[1].getValue());
     }
 
     @Test

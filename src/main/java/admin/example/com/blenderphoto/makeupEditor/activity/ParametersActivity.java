@@ -96,8 +96,8 @@ public class ParametersActivity extends AppCompatActivity {
 
     /**
      * This finishes with the marker "PIPETTE" in place of a parameter string. COLOR_INDEX and
-     * IS_PALETTE tell the caller which color the sampled value is for. COLOR_INDEX carries
-     * selectedColorIndex exactly as the calling path set it.
+     * IS_PALETTE tell the caller which color the sampled value is for: the palette entry, or the
+     * index in effect.colorParams.
      */
     private void returnPipetteResult(boolean isPalette)
     {
@@ -174,11 +174,12 @@ public class ParametersActivity extends AppCompatActivity {
                 int value = param.getValue();
                 intParamLabels[i].setText(intParamNames[i] + " " + value + intParamUnits[i]);
 
-                // For the Holga types refreshViews sets the bar to the square root of the distance
-                // from the minimum. A value 49 above the minimum gives progress 7. A value below
-                // the minimum yields NaN, which the int cast turns into 0.
-                int progress = (int) Math.sqrt(value-intParamOffsets[i]);
-                if (this.effect.type == EffectType.Holga1Left || this.effect.type == EffectType.Holga2Left){
+                // For the first slot of the Holga types the bar is set as loadParameters sets it:
+                // the offset is raised by 100 and the bar shows the distance of the absolute value
+                // from it, so onOkClicked stores the value again.
+                if (i == 0 && (this.effect.type == EffectType.Holga1Left || this.effect.type == EffectType.Holga2Left)){
+                    intParamOffsets[i] = param.getMin() + 100;
+                    int progress = Math.abs(Math.abs(value) - intParamOffsets[i]);
                     Log.e("Progreass:" , ""+ progress );
                     intSeekBars[i].setProgress(progress);
                 }
@@ -571,7 +572,7 @@ public class ParametersActivity extends AppCompatActivity {
                             }
                         }
 
-                        count = 6;
+                        count = 5;
                         for (int i = 0; i < count; i++)
                         {
                             if (intParamIndices[i] == -1) break;
@@ -616,7 +617,7 @@ public class ParametersActivity extends AppCompatActivity {
                 finish();
             }
 
-            this.effect.getName().equals("Posterize");
+            if (this.effect != null) this.effect.getName().equals("Posterize");
         }
     }
 
@@ -795,8 +796,13 @@ public class ParametersActivity extends AppCompatActivity {
                     String message = data.getStringExtra("PIPETTE");
                     if (requestCode == 1 && selectedColorIndex >= 0 && selectedColorIndex < colorButtons.length)
                     {
+                        if (message.equals("YES"))
+                        {
+                            // The pipette reports the colour parameter, as onPipetteClicked does.
+                            selectedColorIndex = colorParamIndices[selectedColorIndex];
+                            returnPipetteResult(false);
+                        }
                         // If COLOR is missing, the current button color is kept as the default.
-                        if (message.equals("YES")) returnPipetteResult(false);
                         else colorButtons[selectedColorIndex].setButtonColor(data.getIntExtra("COLOR", colorButtons[selectedColorIndex].getButtonColor()));
                     }
                     else if (requestCode == 2 && colorPalette != null)
@@ -978,7 +984,7 @@ public class ParametersActivity extends AppCompatActivity {
         {
             selectedColorIndex = colorParamIndices[4];
         }
-        if (selectedColorIndex >= 0 && colorButtons[selectedColorIndex] != null)
+        if (selectedColorIndex >= 0 && effect != null && effect.colorParams[selectedColorIndex] != null)
         {
             returnPipetteResult(false);
         }
