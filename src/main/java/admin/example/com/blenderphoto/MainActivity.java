@@ -395,8 +395,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * For code 11111, the camera or gallery opens only when permissionGranted is true. Other
-     * request codes are ignored.
+     * For code 11111, the camera opens only when every permission asked is granted, the gallery
+     * when storage, the last one asked, is granted. Other request codes are ignored.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -405,6 +405,9 @@ public class MainActivity extends AppCompatActivity {
             case 11111:
                 for (int i = 0; i < grantResults.length; i++) {
                     permissionGranted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
+                    if (!permissionGranted && !fromGallery) {
+                        break;
+                    }
                 }
                 if (permissionGranted) {
                     if (!fromGallery) {

@@ -1,6 +1,7 @@
 package admin.example.com.blenderphoto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,20 +52,20 @@ public class HomeTest {
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Opens the image-source sheet with a blend button and taps camera or gallery in it. */
-    private void chooseSource(int blendButton, int sourceButton) {
+    /** Opens the image-source sheet with a blend button, taps camera or gallery, answers for the camera. */
+    private void chooseSource(int blendButton, int sourceButton, int camera) {
         home.findViewById(blendButton).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         sheet.findViewById(sourceButton).performClick();
         assertEquals(11111, shadowOf(home).getLastRequestedPermission().requestCode);
         home.onRequestPermissionsResult(11111, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"},
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+                new int[]{camera, PackageManager.PERMISSION_GRANTED});
     }
 
     @Test
     public void cameraPhotoGoesToCropWithTheCategory() throws Exception {
-        chooseSource(R.id.btn_colorblend, R.id.btn_camera);
+        chooseSource(R.id.btn_colorblend, R.id.btn_camera, PackageManager.PERMISSION_GRANTED);
         Intent camera = shadowOf(home).getNextStartedActivity();
         assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
         Uri output = camera.getParcelableExtra("output");
@@ -87,7 +88,7 @@ public class HomeTest {
 
     @Test
     public void galleryPhotoGoesToCropAndShareCategoryReopensTheSheet() throws Exception {
-        chooseSource(R.id.btn_backgroundblend, R.id.btn_selectimage);
+        chooseSource(R.id.btn_backgroundblend, R.id.btn_selectimage, PackageManager.PERMISSION_GRANTED);
         Intent picker = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(ImagePicker.class.getName(), picker.getComponent().getClassName());
         assertEquals(1, picker.getIntExtra("max", 0));
@@ -109,6 +110,15 @@ public class HomeTest {
         Intent fromShare = new Intent().putExtra("isShare", true).putExtra("isCategory", 0);
         shadowOf(home).receiveResult(crop.intent, 323, fromShare);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void deniedCameraOpensNoCameraButTheGalleryStillOpens() {
+        chooseSource(R.id.btn_colorblend, R.id.btn_camera, PackageManager.PERMISSION_DENIED);
+        // The camera's way starts by making its temp file.
+        assertFalse(new File(Environment.getExternalStorageDirectory(), ".temp.jpg").exists());
+        chooseSource(R.id.btn_colorblend, R.id.btn_selectimage, PackageManager.PERMISSION_DENIED);
+        assertEquals(ImagePicker.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
