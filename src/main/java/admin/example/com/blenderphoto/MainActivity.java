@@ -71,6 +71,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private int selectedCategory = 0;
     private boolean permissionGranted = false;
+    private boolean storageRequested = false;
     private Button creationButton;
     File imageFile;
 
@@ -187,6 +188,8 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Asks for storage permission, showing an explanation first when the system reports an earlier
      * denial. Results for code 922 are not handled in this class; the next onResume checks again.
+     * Without an explanation the request is made once only: a permanently denied one returns at
+     * once and resumes the screen, which would ask again without end.
      */
     private void showPermissionRationale() {
         if (Build.VERSION.SDK_INT < 23) {
@@ -223,7 +226,8 @@ public class MainActivity extends AppCompatActivity {
                         }
                     })
                     .create().show();
-        } else {
+        } else if (!storageRequested) {
+            storageRequested = true;
             requestPermissions(
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     922);
@@ -421,8 +425,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs on every resume, so a denied storage permission prompts again each time the user comes
-     * back.
+     * Runs on every resume, so a denied storage permission shows its explanation again each time
+     * the user comes back; the plain request is made once (see showPermissionRationale).
      */
     @Override
     public void onResume() {

@@ -3,11 +3,13 @@ package admin.example.com.blenderphoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import admin.example.com.blenderphoto.imagePicker.ImagePicker;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -119,6 +122,17 @@ public class HomeTest {
         assertFalse(new File(Environment.getExternalStorageDirectory(), ".temp.jpg").exists());
         chooseSource(R.id.btn_colorblend, R.id.btn_selectimage, PackageManager.PERMISSION_DENIED);
         assertEquals(ImagePicker.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void deniedStorageIsNotAskedAgainOnEachResume() {
+        shadowOf(home.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen.get()).getLastRequestedPermission();
+        assertEquals(922, asked.requestCode);
+        // A permanently denied request comes straight back, pausing and resuming the screen.
+        screen.pause().resume();
+        assertSame(asked, shadowOf(screen.get()).getLastRequestedPermission());
     }
 
     @Test
