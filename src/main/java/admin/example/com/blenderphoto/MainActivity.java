@@ -22,6 +22,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
@@ -452,7 +453,8 @@ public class MainActivity extends AppCompatActivity {
         /**
          * The camera writes the full image to ".temp.jpg" at the external storage root. The name
          * is fixed, so each capture overwrites the previous one. createNewFile returns false when
-         * the file already exists. An IOException is only printed, and the intent is still sent.
+         * the file already exists. On an IOException the camera, which could not write there
+         * either, is not opened, and the user is asked to retry.
          */
         public void launchCamera() {
 
@@ -464,6 +466,8 @@ public class MainActivity extends AppCompatActivity {
             imageFile.createNewFile();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Please retry!", Toast.LENGTH_LONG).show();
+            return;
         }
 
         // "output" is the literal value of MediaStore.EXTRA_OUTPUT. A content URI is required
