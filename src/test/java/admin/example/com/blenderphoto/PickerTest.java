@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import admin.example.com.blenderphoto.imagePicker.ImagePicker;
 import admin.example.com.blenderphoto.imagePicker.MediaFragment;
+import admin.example.com.blenderphoto.imagePicker.RoundRectCornerImageView;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -125,5 +130,19 @@ public class PickerTest {
         tapMedia(picker, 0);
         assertEquals(Arrays.asList(older.getAbsolutePath()), MediaFragment.selectedPaths);
         assertEquals(Arrays.asList(false, true), MediaFragment.checked);
+    }
+
+    @Test
+    public void stripThumbnailKeepsItsRoundCornersAfterAResize() {
+        RoundRectCornerImageView thumb = new RoundRectCornerImageView(RuntimeEnvironment.getApplication());
+        thumb.setImageDrawable(new ColorDrawable(Color.RED));
+        Bitmap shown = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        thumb.layout(0, 0, 100, 100);
+        thumb.draw(new Canvas(shown));
+        thumb.layout(0, 0, 50, 50);
+        shown.eraseColor(Color.TRANSPARENT);
+        thumb.draw(new Canvas(shown));
+        assertEquals(Color.RED, shown.getPixel(25, 25));
+        assertEquals(Color.TRANSPARENT, shown.getPixel(49, 49));
     }
 }

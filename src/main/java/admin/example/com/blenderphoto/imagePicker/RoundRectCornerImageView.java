@@ -37,8 +37,9 @@ public class RoundRectCornerImageView extends androidx.appcompat.widget.AppCompa
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // The rectangle is rebuilt on every draw so the clip follows the current view size.
+        // The path is emptied and rebuilt on every draw so the clip follows the current view size.
         rect = new RectF(0, 0, this.getWidth(), this.getHeight());
+        path.reset();
         path.addRoundRect(rect, radius, radius, Path.Direction.CW);
         canvas.clipPath(path);
         super.onDraw(canvas);
