@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import admin.example.com.blenderphoto.backgroundblend.activity.BlendActivity;
 import admin.example.com.blenderphoto.common.util.BitmapBlender;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -33,6 +34,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import app.com.lovephotoblender.R;
 import host.AppHost;
@@ -102,6 +106,30 @@ public class BlendTest {
         assertEquals(1, shadowOf(blend).getResultIntent().getIntExtra("isCategory", -1));
         assertTrue(shadowOf(blend).getResultIntent().getBooleanExtra("isShare", false));
         assertTrue(blend.isFinishing());
+    }
+
+    /** Adds a photo through the picker, as the user does with the add-photo button. */
+    private void addPhoto(File photo) {
+        blend.findViewById(R.id.txtaddphto).performClick();
+        Intent picker = shadowOf(blend).getNextStartedActivityForResult().intent;
+        shadowOf(blend).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("data", new ArrayList<>(Arrays.asList(photo.getAbsolutePath()))));
+    }
+
+    @Test
+    public void anUnreadablePhotoIsSkippedAndAnAddedOneTakesTheBars() throws Exception {
+        ViewGroup layers = blend.findViewById(R.id.relSave);
+        Screens.touch(layers.getChildAt(0), MotionEvent.ACTION_DOWN, 10, 10);
+        File broken = new File(Environment.getExternalStorageDirectory(), "broken.jpg");
+        Files.write(broken.toPath(), new byte[]{1, 2, 3});
+        addPhoto(broken);
+        assertEquals(1, layers.getChildCount());
+
+        addPhoto(Screens.photo(new File(Environment.getExternalStorageDirectory(), "green.jpg"), 300, 400, Color.GREEN));
+        assertEquals(2, layers.getChildCount());
+        BlendActivity.opacitySeekBar.setProgress(20);
+        Bitmap shown = ((BitmapDrawable) BlendActivity.overlayImage.getDrawable()).getBitmap();
+        assertTrue(Color.green(shown.getPixel(shown.getWidth() / 2, 60)) > 0xD0);
     }
 
     @Test

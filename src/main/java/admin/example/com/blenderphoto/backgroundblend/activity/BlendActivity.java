@@ -67,8 +67,8 @@ import paradva.nikunj.nikads.view.loader.RewardedAdLoader;
 
 /**
  * Screen that places a picked photo over a chosen background and saves the combined capture. The
- * static seek bars and overlayImage are reassigned each time a photo is shown, so they always
- * refer to the most recent one.
+ * static seek bars, overlayImage and sourceBitmap are reassigned each time a photo is shown, so
+ * they always refer to the most recent one.
  */
 public class BlendActivity extends AppCompatActivity implements
         SeekBar.OnSeekBarChangeListener {
@@ -442,15 +442,16 @@ public class BlendActivity extends AppCompatActivity implements
         relativeLayout.addView(imageView2);
         relativeLayout.setOnTouchListener(new OverlayTouchListener());
         saveLayout.addView(relativeLayout);
-        // Later seek bar changes act only on this most recent overlay.
+        // Later seek bar changes act only on this most recent overlay and its photo.
         overlayImage = imageView2;
+        sourceBitmap = processedBitmap;
     }
 
 
     /**
      * Request 1000 returns from the share screen: result 2 closes this screen, and 323 is passed
      * on to the caller with isShare set. Otherwise a picker result with RESULT_OK shows the first
-     * picked file.
+     * picked file if it decodes.
      */
     @Override
     protected void onActivityResult(int i, int i2, Intent intent) {
@@ -470,7 +471,10 @@ public class BlendActivity extends AppCompatActivity implements
         }
         if (i2 == Activity.RESULT_OK) {
             if (i == PICK_IMAGE_REQUEST && intent != null) {
-                showBlendedImage(BitmapFactory.decodeFile(intent.getStringArrayListExtra("data").get(0)));
+                Bitmap picked = BitmapFactory.decodeFile(intent.getStringArrayListExtra("data").get(0));
+                if (picked != null) {
+                    showBlendedImage(picked);
+                }
             }
             super.onActivityResult(i, i2, intent);
         }
