@@ -32,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -130,6 +131,15 @@ public class BlendTest {
         BlendActivity.opacitySeekBar.setProgress(20);
         Bitmap shown = ((BitmapDrawable) BlendActivity.overlayImage.getDrawable()).getBitmap();
         assertTrue(Color.green(shown.getPixel(shown.getWidth() / 2, 60)) > 0xD0);
+    }
+
+    @Test
+    public void aSaveThatCannotBeWrittenSaysSoAndOpensNoShare() throws Exception {
+        // The app's folder cannot be made: a file has its name.
+        new File(Environment.getExternalStorageDirectory(), "Photo Blender").createNewFile();
+        blend.findViewById(R.id.txtNext).performClick();
+        assertEquals("Please retry!", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(blend).getNextStartedActivityForResult());
     }
 
     @Test

@@ -302,8 +302,8 @@ public class BlendActivity extends AppCompatActivity implements
     }
 
     /**
-     * Captures captureLayout from its drawing cache, rescales it and saves it. Any exception is
-     * only printed, so a failed capture saves nothing.
+     * Captures captureLayout from its drawing cache, rescales it and saves it. On any exception
+     * nothing is saved and the user is asked to retry.
      */
     class CaptureSaveListener implements View.OnClickListener {
         CaptureSaveListener() {
@@ -340,16 +340,17 @@ public class BlendActivity extends AppCompatActivity implements
                 BlendActivity.this.saveBitmap(BlendActivity.this, createBitmap);
             } catch (Exception e2) {
                 e2.printStackTrace();
+                Toast.makeText(BlendActivity.this, "Please retry!", Toast.LENGTH_LONG).show();
             }
         }
     }
 
     /**
      * Writes the bitmap to a folder named after the app in external storage, then opens
-     * ShareMainActivity with the file path. mkdir creates only that one level.
+     * ShareMainActivity with the file path. mkdir creates only that one level. If the file cannot
+     * be written, the user is asked to retry and nothing else happens.
      */
     public void saveBitmap(Context context, Bitmap bitmap) {
-        Toast.makeText(context, "Saved..", Toast.LENGTH_SHORT).show();
         File file = new File(Environment.getExternalStorageDirectory(), context.getString(R.string.app_name));
         if (!file.exists()) {
             file.mkdir();
@@ -361,11 +362,11 @@ public class BlendActivity extends AppCompatActivity implements
         // The name uses the current time in milliseconds, so two saves in the same millisecond
         // share a name.
         final File file2 = new File(file, sb2 + ".png");
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file2);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
+            Toast.makeText(context, "Saved..", Toast.LENGTH_SHORT).show();
             // Whether the interstitial closes or fails, the same share screen opens. Request code
             // 1000 is handled in onActivityResult.
             dialog_shared.show(new InterstitialCallback() {
@@ -391,6 +392,8 @@ public class BlendActivity extends AppCompatActivity implements
         } catch (IOException e) {
             Log.e("io error", "run: " + e.getMessage());
             e.printStackTrace();
+            Toast.makeText(context, "Please retry!", Toast.LENGTH_LONG).show();
+            return;
         }
 
         // Registers the new file with the media scanner so gallery apps can list it; the
