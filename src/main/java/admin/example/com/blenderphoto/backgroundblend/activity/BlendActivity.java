@@ -151,7 +151,7 @@ public class BlendActivity extends AppCompatActivity implements
 
     /**
      * Builds every view reference, the background list and the banner. The opacity and border bars
-     * get this activity as listener here; the alpha bar does not.
+     * get this activity as listener here; the alpha bar gets it once a photo sets its range.
      */
     private void initViews() {
         nextButton = (TextView) findViewById(R.id.txtNext);
@@ -433,6 +433,7 @@ public class BlendActivity extends AppCompatActivity implements
             alphaSeekBar.setProgress((width / 3) / 2);
             this.opacityValue = (width / 3) / 2;
         }
+        alphaSeekBar.setOnSeekBarChangeListener(this);
         imageView2.setImageBitmap(BitmapBlender.blendEdges(processedBitmap, this.opacityValue));
         imageView2.setContentDescription(this.opacityValue + "");
         // 125 of 255 makes the overlay roughly half transparent. setAlpha(int) is used up to API
@@ -516,7 +517,7 @@ public class BlendActivity extends AppCompatActivity implements
     public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
         int id = seekBar.getId();
         if (id != R.id.borderSeekbar) {
-            if (id == R.id.opacitySeekbar) {
+            if (id == R.id.opacitySeekbar || id == R.id.alphaSeekbar) {
                 // Progress 0 still blends with edge value 1, so the stored value never drops to 0.
                 if (i == 0) {
                     overlayImage.setImageBitmap(BitmapBlender.blendEdges(sourceBitmap, 1));
