@@ -102,8 +102,7 @@ public class ShareMainActivity extends AppCompatActivity implements View.OnClick
      * IOException.
      */
     public String readAssetAsString(String path) {
-        try {
-            InputStream inputStream = getAssets().open(path);
+        try (InputStream inputStream = getAssets().open(path)) {
             int length = inputStream.available();
             byte[] buffer = new byte[length];
             inputStream.read(buffer, 0, buffer.length);

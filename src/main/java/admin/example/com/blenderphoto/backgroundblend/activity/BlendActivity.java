@@ -287,8 +287,7 @@ public class BlendActivity extends AppCompatActivity implements
      * returns null on IOException.
      */
     public String readAsset(String str) {
-        try {
-            InputStream open = getAssets().open(str);
+        try (InputStream open = getAssets().open(str)) {
             byte[] bArr = new byte[open.available()];
             open.read(bArr, 0, bArr.length);
             return new String(bArr);

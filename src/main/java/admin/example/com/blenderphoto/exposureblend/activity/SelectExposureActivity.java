@@ -187,9 +187,8 @@ public class SelectExposureActivity extends AppCompatActivity {
      */
     public String readAsset(String filePath) {
         String mString = null;
-        try {
-            // Load data from assets
-            InputStream is = getAssets().open(filePath);
+        // Load data from assets
+        try (InputStream is = getAssets().open(filePath)) {
             // available() is relied on to give the full size of the asset.
             int size = is.available();
             // Read the entire asset into a local byte buffer.
