@@ -22,6 +22,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
@@ -71,6 +72,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private int selectedCategory = 0;
     private boolean permissionGranted = false;
+    private boolean storageRequested = false;
     private Button creationButton;
     File imageFile;
 
@@ -187,6 +189,8 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Asks for storage permission, showing an explanation first when the system reports an earlier
      * denial. Results for code 922 are not handled in this class; the next onResume checks again.
+     * Without an explanation the request is made once only: a permanently denied one returns at
+     * once and resumes the screen, which would ask again without end.
      */
     private void showPermissionRationale() {
         if (Build.VERSION.SDK_INT < 23) {
@@ -223,7 +227,8 @@ public class MainActivity extends AppCompatActivity {
                         }
                     })
                     .create().show();
-        } else {
+        } else if (!storageRequested) {
+            storageRequested = true;
             requestPermissions(
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     922);
@@ -395,8 +400,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * For code 11111, the camera or gallery opens only when permissionGranted is true. Other
-     * request codes are ignored.
+     * For code 11111, the camera opens only when every permission asked is granted, the gallery
+     * when storage, the last one asked, is granted. Other request codes are ignored.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -405,6 +410,9 @@ public class MainActivity extends AppCompatActivity {
             case 11111:
                 for (int i = 0; i < grantResults.length; i++) {
                     permissionGranted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
+                    if (!permissionGranted && !fromGallery) {
+                        break;
+                    }
                 }
                 if (permissionGranted) {
                     if (!fromGallery) {
@@ -418,8 +426,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs on every resume, so a denied storage permission prompts again each time the user comes
-     * back.
+     * Runs on every resume, so a denied storage permission shows its explanation again each time
+     * the user comes back; the plain request is made once (see showPermissionRationale).
      */
     @Override
     public void onResume() {
@@ -445,7 +453,8 @@ public class MainActivity extends AppCompatActivity {
         /**
          * The camera writes the full image to ".temp.jpg" at the external storage root. The name
          * is fixed, so each capture overwrites the previous one. createNewFile returns false when
-         * the file already exists. An IOException is only printed, and the intent is still sent.
+         * the file already exists. On an IOException the camera, which could not write there
+         * either, is not opened, and the user is asked to retry.
          */
         public void launchCamera() {
 
@@ -457,6 +466,8 @@ public class MainActivity extends AppCompatActivity {
             imageFile.createNewFile();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Please retry!", Toast.LENGTH_LONG).show();
+            return;
         }
 
         // "output" is the literal value of MediaStore.EXTRA_OUTPUT. A content URI is required

@@ -1,12 +1,15 @@
 package admin.example.com.blenderphoto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import admin.example.com.blenderphoto.imagePicker.ImagePicker;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,20 +55,20 @@ public class HomeTest {
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Opens the image-source sheet with a blend button and taps camera or gallery in it. */
-    private void chooseSource(int blendButton, int sourceButton) {
+    /** Opens the image-source sheet with a blend button, taps camera or gallery, answers for the camera. */
+    private void chooseSource(int blendButton, int sourceButton, int camera) {
         home.findViewById(blendButton).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         sheet.findViewById(sourceButton).performClick();
         assertEquals(11111, shadowOf(home).getLastRequestedPermission().requestCode);
         home.onRequestPermissionsResult(11111, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"},
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+                new int[]{camera, PackageManager.PERMISSION_GRANTED});
     }
 
     @Test
     public void cameraPhotoGoesToCropWithTheCategory() throws Exception {
-        chooseSource(R.id.btn_colorblend, R.id.btn_camera);
+        chooseSource(R.id.btn_colorblend, R.id.btn_camera, PackageManager.PERMISSION_GRANTED);
         Intent camera = shadowOf(home).getNextStartedActivity();
         assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
         Uri output = camera.getParcelableExtra("output");
@@ -87,7 +91,7 @@ public class HomeTest {
 
     @Test
     public void galleryPhotoGoesToCropAndShareCategoryReopensTheSheet() throws Exception {
-        chooseSource(R.id.btn_backgroundblend, R.id.btn_selectimage);
+        chooseSource(R.id.btn_backgroundblend, R.id.btn_selectimage, PackageManager.PERMISSION_GRANTED);
         Intent picker = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(ImagePicker.class.getName(), picker.getComponent().getClassName());
         assertEquals(1, picker.getIntExtra("max", 0));
@@ -109,6 +113,26 @@ public class HomeTest {
         Intent fromShare = new Intent().putExtra("isShare", true).putExtra("isCategory", 0);
         shadowOf(home).receiveResult(crop.intent, 323, fromShare);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void deniedCameraOpensNoCameraButTheGalleryStillOpens() {
+        chooseSource(R.id.btn_colorblend, R.id.btn_camera, PackageManager.PERMISSION_DENIED);
+        // The camera's way starts by making its temp file.
+        assertFalse(new File(Environment.getExternalStorageDirectory(), ".temp.jpg").exists());
+        chooseSource(R.id.btn_colorblend, R.id.btn_selectimage, PackageManager.PERMISSION_DENIED);
+        assertEquals(ImagePicker.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void deniedStorageIsNotAskedAgainOnEachResume() {
+        shadowOf(home.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen.get()).getLastRequestedPermission();
+        assertEquals(922, asked.requestCode);
+        // A permanently denied request comes straight back, pausing and resuming the screen.
+        screen.pause().resume();
+        assertSame(asked, shadowOf(screen.get()).getLastRequestedPermission());
     }
 
     @Test

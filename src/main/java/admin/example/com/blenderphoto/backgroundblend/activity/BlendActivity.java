@@ -67,8 +67,8 @@ import paradva.nikunj.nikads.view.loader.RewardedAdLoader;
 
 /**
  * Screen that places a picked photo over a chosen background and saves the combined capture. The
- * static seek bars and overlayImage are reassigned each time a photo is shown, so they always
- * refer to the most recent one.
+ * static seek bars, overlayImage and sourceBitmap are reassigned each time a photo is shown, so
+ * they always refer to the most recent one.
  */
 public class BlendActivity extends AppCompatActivity implements
         SeekBar.OnSeekBarChangeListener {
@@ -151,7 +151,7 @@ public class BlendActivity extends AppCompatActivity implements
 
     /**
      * Builds every view reference, the background list and the banner. The opacity and border bars
-     * get this activity as listener here; the alpha bar does not.
+     * get this activity as listener here; the alpha bar gets it once a photo sets its range.
      */
     private void initViews() {
         nextButton = (TextView) findViewById(R.id.txtNext);
@@ -287,8 +287,7 @@ public class BlendActivity extends AppCompatActivity implements
      * returns null on IOException.
      */
     public String readAsset(String str) {
-        try {
-            InputStream open = getAssets().open(str);
+        try (InputStream open = getAssets().open(str)) {
             byte[] bArr = new byte[open.available()];
             open.read(bArr, 0, bArr.length);
             return new String(bArr);
@@ -302,8 +301,8 @@ public class BlendActivity extends AppCompatActivity implements
     }
 
     /**
-     * Captures captureLayout from its drawing cache, rescales it and saves it. Any exception is
-     * only printed, so a failed capture saves nothing.
+     * Captures captureLayout from its drawing cache, rescales it and saves it. On any exception
+     * nothing is saved and the user is asked to retry.
      */
     class CaptureSaveListener implements View.OnClickListener {
         CaptureSaveListener() {
@@ -340,16 +339,17 @@ public class BlendActivity extends AppCompatActivity implements
                 BlendActivity.this.saveBitmap(BlendActivity.this, createBitmap);
             } catch (Exception e2) {
                 e2.printStackTrace();
+                Toast.makeText(BlendActivity.this, "Please retry!", Toast.LENGTH_LONG).show();
             }
         }
     }
 
     /**
      * Writes the bitmap to a folder named after the app in external storage, then opens
-     * ShareMainActivity with the file path. mkdir creates only that one level.
+     * ShareMainActivity with the file path. mkdir creates only that one level. If the file cannot
+     * be written, the user is asked to retry and nothing else happens.
      */
     public void saveBitmap(Context context, Bitmap bitmap) {
-        Toast.makeText(context, "Saved..", Toast.LENGTH_SHORT).show();
         File file = new File(Environment.getExternalStorageDirectory(), context.getString(R.string.app_name));
         if (!file.exists()) {
             file.mkdir();
@@ -361,11 +361,11 @@ public class BlendActivity extends AppCompatActivity implements
         // The name uses the current time in milliseconds, so two saves in the same millisecond
         // share a name.
         final File file2 = new File(file, sb2 + ".png");
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file2);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
+            Toast.makeText(context, "Saved..", Toast.LENGTH_SHORT).show();
             // Whether the interstitial closes or fails, the same share screen opens. Request code
             // 1000 is handled in onActivityResult.
             dialog_shared.show(new InterstitialCallback() {
@@ -391,6 +391,8 @@ public class BlendActivity extends AppCompatActivity implements
         } catch (IOException e) {
             Log.e("io error", "run: " + e.getMessage());
             e.printStackTrace();
+            Toast.makeText(context, "Please retry!", Toast.LENGTH_LONG).show();
+            return;
         }
 
         // Registers the new file with the media scanner so gallery apps can list it; the
@@ -430,6 +432,7 @@ public class BlendActivity extends AppCompatActivity implements
             alphaSeekBar.setProgress((width / 3) / 2);
             this.opacityValue = (width / 3) / 2;
         }
+        alphaSeekBar.setOnSeekBarChangeListener(this);
         imageView2.setImageBitmap(BitmapBlender.blendEdges(processedBitmap, this.opacityValue));
         imageView2.setContentDescription(this.opacityValue + "");
         // 125 of 255 makes the overlay roughly half transparent. setAlpha(int) is used up to API
@@ -442,15 +445,16 @@ public class BlendActivity extends AppCompatActivity implements
         relativeLayout.addView(imageView2);
         relativeLayout.setOnTouchListener(new OverlayTouchListener());
         saveLayout.addView(relativeLayout);
-        // Later seek bar changes act only on this most recent overlay.
+        // Later seek bar changes act only on this most recent overlay and its photo.
         overlayImage = imageView2;
+        sourceBitmap = processedBitmap;
     }
 
 
     /**
      * Request 1000 returns from the share screen: result 2 closes this screen, and 323 is passed
      * on to the caller with isShare set. Otherwise a picker result with RESULT_OK shows the first
-     * picked file.
+     * picked file if it decodes.
      */
     @Override
     protected void onActivityResult(int i, int i2, Intent intent) {
@@ -470,7 +474,10 @@ public class BlendActivity extends AppCompatActivity implements
         }
         if (i2 == Activity.RESULT_OK) {
             if (i == PICK_IMAGE_REQUEST && intent != null) {
-                showBlendedImage(BitmapFactory.decodeFile(intent.getStringArrayListExtra("data").get(0)));
+                Bitmap picked = BitmapFactory.decodeFile(intent.getStringArrayListExtra("data").get(0));
+                if (picked != null) {
+                    showBlendedImage(picked);
+                }
             }
             super.onActivityResult(i, i2, intent);
         }
@@ -509,7 +516,7 @@ public class BlendActivity extends AppCompatActivity implements
     public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
         int id = seekBar.getId();
         if (id != R.id.borderSeekbar) {
-            if (id == R.id.opacitySeekbar) {
+            if (id == R.id.opacitySeekbar || id == R.id.alphaSeekbar) {
                 // Progress 0 still blends with edge value 1, so the stored value never drops to 0.
                 if (i == 0) {
                     overlayImage.setImageBitmap(BitmapBlender.blendEdges(sourceBitmap, 1));
