@@ -71,7 +71,7 @@ public class ToolsView extends View {
      * Grid cell size in bitmap pixels.
      */
     public int gridSize = 50;
-    public int gridColor = -16777216;
+    public int gridColor = Color.BLACK;
     private final Paint gridPaint = new Paint();
     /**
      * Zoom in percent of the fitted size. 100 shows the whole bitmap.
@@ -130,7 +130,7 @@ public class ToolsView extends View {
     /**
      * Handle half size in pixels, set to 16 dp in initPaints.
      */
-    private float hs = 20.0f;
+    private float handleHalfSize = 20.0f;
     private RectF deform_rect = new RectF(0.0f, 0.0f, 0.0f, 0.0f);
     private TouchState touchState = TouchState.NONE;
     private float[] lx = new float[2];
@@ -141,8 +141,8 @@ public class ToolsView extends View {
     public static float[] touchY;
     private int accentColor = -13388315;
     public static String zoomTag = "ZOOM";
-    private OnSingleTapListener stp = null;
-    private OnActionUpListener aup = null;
+    private OnSingleTapListener singleTapListener = null;
+    private OnActionUpListener actionUpListener = null;
 
     public enum TouchState {
         NONE,
@@ -171,7 +171,6 @@ public class ToolsView extends View {
      * turns 20 dp into 40 px.
      */
     private float dpToPx(float dp) {
-        int densityDpi = getResources().getDisplayMetrics().densityDpi;
         return dp * getResources().getDisplayMetrics().density;
     }
 
@@ -186,11 +185,11 @@ public class ToolsView extends View {
     }
 
     /**
-     * Touch target for a handle: a square of half side hs + 5 around the centre. Example: at
-     * density 2.0 hs is 32 px, so the square is 74 px wide.
+     * Touch target for a handle: a square of half side handleHalfSize + 5 around the centre. Example: at
+     * density 2.0 handleHalfSize is 32 px, so the square is 74 px wide.
      */
     private RectF makeHandleRect(float cx, float cy) {
-        float half = this.hs + 5.0f;
+        float half = this.handleHalfSize + 5.0f;
         return new RectF(cx - half, cy - half, cx + half, cy + half);
     }
 
@@ -204,14 +203,14 @@ public class ToolsView extends View {
      * and 10 vertically, giving 150x60. A factor below 1 shrinks it.
      */
     public RectF scaleRect(RectF rect, float factor) {
-        float cx = rect.right;
-        float cy = rect.left;
+        float right = rect.right;
+        float left = rect.left;
         float ds = factor - 1.0f;
         float dy = (rect.bottom - rect.top) * ds / 2.0f;
         rect.top -= dy;
         rect.bottom += dy;
-        // cx - cy is right minus left, the width.
-        float dx = (cx - cy) * ds / 2.0f;
+        // right - left is the width.
+        float dx = (right - left) * ds / 2.0f;
         rect.left -= dx;
         rect.right += dx;
         return rect;
@@ -299,13 +298,13 @@ public class ToolsView extends View {
                 bubble.drawTail(canvas, drawX, drawY, this.imageScale);
                 this.itemBounds = bubble.getBounds(drawX, drawY, this.imageScale);
                 if (bubble.hasTail()) {
-                    PointF p2 = bubble.tailPoint;
-                    drawDot(canvas, p2.x, p2.y);
+                    PointF tail = bubble.tailPoint;
+                    drawDot(canvas, tail.x, tail.y);
                 } else if (bubble.hasTwoTails()) {
-                    PointF p22 = bubble.tailStart;
-                    drawDot(canvas, p22.x, p22.y);
-                    PointF p23 = bubble.tailEnd;
-                    drawDot(canvas, p23.x, p23.y);
+                    PointF tailStart = bubble.tailStart;
+                    drawDot(canvas, tailStart.x, tailStart.y);
+                    PointF tailEnd = bubble.tailEnd;
+                    drawDot(canvas, tailEnd.x, tailEnd.y);
                 }
             } else {
                 pathBase.draw(canvas, drawX, drawY, this.imageScale);
@@ -371,14 +370,14 @@ public class ToolsView extends View {
     }
 
     /**
-     * The dot radius is a third of hs, about 10.7 px at density 2.0.
+     * The dot radius is a third of handleHalfSize, about 10.7 px at density 2.0.
      */
     private void drawDot(Canvas canvas, float cx, float cy) {
-        canvas.drawCircle(cx, cy, this.hs / 3.0f, this.handleDotPaint);
+        canvas.drawCircle(cx, cy, this.handleHalfSize / 3.0f, this.handleDotPaint);
     }
 
     private void drawDeleteIcon(Canvas canvas, float cx, float cy) {
-        float s = this.hs;
+        float s = this.handleHalfSize;
         Path path = ShapePaths.createPath(ShapeType.Bin, cx - ((s * 4.0f) / 5.0f), cy - ((4.0f * s) / 5.0f), (s * 8.0f) / 5.0f, (s * 8.0f) / 5.0f, false, false);
         canvas.drawPath(path, this.iconPaint);
     }
@@ -449,7 +448,7 @@ public class ToolsView extends View {
                 if (this.polyLastIndex >= 0) {
                     // The delete icon sits three handle sizes to the right of the last touched
                     // corner. cornerHandle keeps its centre for the hit test on the next touch.
-                    float cx = poly.points[this.polyLastIndex].x + (this.hs * 3.0f);
+                    float cx = poly.points[this.polyLastIndex].x + (this.handleHalfSize * 3.0f);
                     float cy = poly.points[this.polyLastIndex].y;
                     drawDeleteIcon(canvas, cx, cy);
                     this.cornerHandle = new PointF(cx, cy);
@@ -460,9 +459,9 @@ public class ToolsView extends View {
 
     private void drawLineHandle(Canvas canvas, float cx, float cy) {
         this.handleFillPaint.setColor(Color.parseColor("#ffffff"));
-        Path path = ShapePaths.createPath(ShapeType.ArrowQuad, cx - this.hs, cy - this.hs, this.hs * 2.0f, this.hs * 2.0f, false, false);
+        Path path = ShapePaths.createPath(ShapeType.ArrowQuad, cx - this.handleHalfSize, cy - this.handleHalfSize, this.handleHalfSize * 2.0f, this.handleHalfSize * 2.0f, false, false);
         canvas.drawPath(path, this.handleFillPaint);
-        canvas.drawCircle(cx, cy, this.hs / 3.0f, this.handleDotPaint);
+        canvas.drawCircle(cx, cy, this.handleHalfSize / 3.0f, this.handleDotPaint);
     }
 
     /**
@@ -494,8 +493,8 @@ public class ToolsView extends View {
     }
 
     private void initPaints() {
-        // 1 is View.LAYER_TYPE_SOFTWARE, so the view is drawn without hardware acceleration.
-        setLayerType(1, null);
+        // A software layer, so the view is drawn without hardware acceleration.
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         float strokeWidth = dpToPx(2.0f);
         this.gridPaint.setStyle(Paint.Style.STROKE);
         this.gridPaint.setAntiAlias(false);
@@ -504,11 +503,11 @@ public class ToolsView extends View {
         this.outlinePaint.setStyle(Paint.Style.STROKE);
         this.outlinePaint.setAntiAlias(false);
         this.outlinePaint.setStrokeWidth(strokeWidth);
-        this.outlinePaint.setColor(-16777216);
+        this.outlinePaint.setColor(Color.BLACK);
         this.dashPaint.setStyle(Paint.Style.STROKE);
         this.dashPaint.setAntiAlias(false);
         this.dashPaint.setStrokeWidth(strokeWidth);
-        this.dashPaint.setColor(-1);
+        this.dashPaint.setColor(Color.WHITE);
         // The dash pattern scales with the stroke width: on for 2x, off for 3x. Example: a 4 px
         // stroke gives 8 px dashes and 12 px gaps.
         this.dashPaint.setPathEffect(new DashPathEffect(new float[]{2.0f * strokeWidth, 3.0f * strokeWidth}, 0.0f));
@@ -531,8 +530,8 @@ public class ToolsView extends View {
         this.iconPaint.setColor(ColorUtils.withAlpha(200, this.accentColor));
         this.iconPaint.setStyle(Paint.Style.FILL);
         this.iconPaint.setAntiAlias(true);
-        // hs is replaced by 16 dp here, so the field default of 20 applies only before this line.
-        this.hs = dpToPx(16.0f);
+        // handleHalfSize is replaced by 16 dp here, so the field default of 20 applies only before this line.
+        this.handleHalfSize = dpToPx(16.0f);
         // pathBase is static, so creating any ToolsView replaces the item shared with every other
         // instance.
         pathBase = new PathItem();
@@ -647,11 +646,11 @@ public class ToolsView extends View {
     }
 
     public void setSingleTapListener(OnSingleTapListener singleTapListener) {
-        this.stp = singleTapListener;
+        this.singleTapListener = singleTapListener;
     }
 
     public void setActionUpListener(OnActionUpListener actionUpListener) {
-        this.aup = actionUpListener;
+        this.actionUpListener = actionUpListener;
     }
 
     // Nearest grid intersection with non-negative coordinates, used for snapping.
@@ -889,15 +888,15 @@ public class ToolsView extends View {
             if (this.showGrid) {
                 try {
                     drawGrid(canvas);
-                } catch (Exception e2) {
-                    Log.e("Erorrrrrr:ToolsView", e2.toString());
+                } catch (Exception e) {
+                    Log.e("Erorrrrrr:ToolsView", e.toString());
                 }
             }
             if (this.ep.mode == EditMode.OBJECT || this.ep.mode == EditMode.INSERTED_IMAGE || this.ep.isSelection()) {
                 try {
                     drawItems(canvas, imgW, imgH);
-                } catch (Exception e22) {
-                    Log.e("Erorrrrrr:ToolsView", e22.toString());
+                } catch (Exception e) {
+                    Log.e("Erorrrrrr:ToolsView", e.toString());
                 }
             }
         }
@@ -925,8 +924,8 @@ public class ToolsView extends View {
      */
     public boolean onEditTouch(MotionEvent event, int action, float tx, float ty, float sx, float sy) {
         switch (action) {
-            case 0:
-            case 5:
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 startX[0] = tx;
                 this.lx[0] = tx;
                 touchX[0] = tx;
@@ -1005,8 +1004,8 @@ public class ToolsView extends View {
                     this.polyLastIndex = this.polyDragIndex >= 0 ? this.polyDragIndex : this.lineBase.polyPoints.count - 1;
                 }
                 return true;
-            case 1:
-            case 6:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_POINTER_UP:
                 startX[0] = 0.0f;
                 this.lx[0] = 0.0f;
                 touchX[0] = 0.0f;
@@ -1017,11 +1016,11 @@ public class ToolsView extends View {
                 // the last touched corner.
                 this.polyDragIndex = -2;
                 this.lineDragIndex = -2;
-                if (this.aup != null) {
-                    this.aup.onActionUp();
+                if (this.actionUpListener != null) {
+                    this.actionUpListener.onActionUp();
                 }
                 return true;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.lx[0] = tx;
                 touchX[0] = tx;
                 this.ly[0] = ty;
@@ -1073,8 +1072,8 @@ public class ToolsView extends View {
             // Pinch zoom state is updated by onPointerTouch before the state machine below runs.
             onPointerTouch(event, action, pIdx, tx, ty, sx, sy);
             switch (action) {
-                case 0:
-                case 5: {
+                case MotionEvent.ACTION_DOWN:
+                case MotionEvent.ACTION_POINTER_DOWN: {
                     this.time = System.currentTimeMillis();
                     startX[pIdx] = tx;
                     touchX[pIdx] = tx;
@@ -1135,12 +1134,12 @@ public class ToolsView extends View {
                     this.touchState = TouchState.NONE;
                     return true;
                 }
-                case 1:
-                case 6: {
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_POINTER_UP: {
                     if (this.touchState != TouchState.MOVEIMAGE) {
                         return true;
                     }
-                    this.stp.onSingleTap();
+                    this.singleTapListener.onSingleTap();
                     origin_x += itemDragX;
                     origin_y += itemDragY;
                     itemDragY = 0.0f;
@@ -1161,7 +1160,7 @@ public class ToolsView extends View {
                     this.touchState = TouchState.NONE;
                     return true;
                 }
-                case 2: {
+                case MotionEvent.ACTION_MOVE: {
                     touchX[pIdx] = tx;
                     touchY[pIdx] = ty;
                     if (this.touchState == TouchState.MOVEBUBBLE) {
@@ -1186,9 +1185,9 @@ public class ToolsView extends View {
                     }
                     return true;
                 }
-                case 3:
+                case MotionEvent.ACTION_CANCEL:
                     return super.onTouchEvent(event);
-                case 4:
+                case MotionEvent.ACTION_OUTSIDE:
                     return super.onTouchEvent(event);
                 default:
                     return super.onTouchEvent(event);
@@ -1202,8 +1201,8 @@ public class ToolsView extends View {
         }
         boolean notSelection = this.at != Item.ToolType.Selection;
         switch (action) {
-            case 0:
-            case 5: {
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_POINTER_DOWN: {
                 this.time = System.currentTimeMillis();
                 startX[pIdx] = tx;
                 touchX[pIdx] = tx;
@@ -1270,8 +1269,8 @@ public class ToolsView extends View {
                 this.inBounds = scaleRect(new RectF(this.itemBounds), 1.5f).contains(event.getX(), event.getY());
                 return true;
             }
-            case 1:
-            case 6: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_POINTER_UP: {
                 TouchState state = this.touchState;
                 boolean tap;
                 if (state == TouchState.MOVEIMAGE && state != TouchState.POINTER_DOWN) {
@@ -1286,8 +1285,8 @@ public class ToolsView extends View {
                     tap = ty > dpToPx(40.0f) && this.viewRect.contains((int) tx, (int) ty);
                 }
                 if (tap) {
-                    if (this.stp != null) {
-                        this.stp.onSingleTap();
+                    if (this.singleTapListener != null) {
+                        this.singleTapListener.onSingleTap();
                     }
                 }
                 // Release commits the item drag into origin and the pan drag into pan, then clears
@@ -1313,7 +1312,7 @@ public class ToolsView extends View {
                 this.inBounds = false;
                 return true;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 touchX[pIdx] = tx;
                 touchY[pIdx] = ty;
                 try {
@@ -1504,9 +1503,9 @@ public class ToolsView extends View {
                     return true;
                 }
             }
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 return super.onTouchEvent(event);
-            case 4:
+            case MotionEvent.ACTION_OUTSIDE:
                 return super.onTouchEvent(event);
             default:
                 return super.onTouchEvent(event);
@@ -1519,17 +1518,17 @@ public class ToolsView extends View {
      */
     public boolean onPointerTouch(MotionEvent event, int action, int pIdx, float tx, float ty, float sx, float sy) {
         switch (event.getAction() & 255) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.origin.set(event.getX(), event.getY());
                 Log.d(zoomTag, "mode=DRAG");
                 this.mode = 1;
                 break;
-            case 1:
-            case 6:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_POINTER_UP:
                 Log.d(zoomTag, "mode=NONE");
                 this.mode = 0;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.mode == 1) {
                     Log.e("DRAG", "..............");
                     return true;
@@ -1555,7 +1554,7 @@ public class ToolsView extends View {
                     return true;
                 }
                 return true;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 this.oldDist = spacing(event);
                 computeDelta(event);
                 Log.d(zoomTag, "oldDist=" + this.oldDist);
@@ -1605,8 +1604,8 @@ public class ToolsView extends View {
                     this.ep.pickedColor = this.bitmap.getPixel(bi, bj);
                 }
             }
-            if (this.stp != null) {
-                this.stp.onSingleTap();
+            if (this.singleTapListener != null) {
+                this.singleTapListener.onSingleTap();
             }
         } else {
             PointF point = new PointF(x, y);
