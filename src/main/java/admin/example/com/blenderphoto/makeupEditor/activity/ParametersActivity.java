@@ -255,13 +255,13 @@ public class ParametersActivity extends AppCompatActivity {
      */
     private void loadParameters()
     {
-        Bundle params = getIntent().getExtras();
-        if (params != null)
+        Bundle extras = getIntent().getExtras();
+        if (extras != null)
         {
             // get struct filterType as Serializable
-            EffectType filterType = (EffectType) params.getSerializable("EFFECT_TYPE");
+            EffectType filterType = (EffectType) extras.getSerializable("EFFECT_TYPE");
 
-            parametersString = params.getString("PARAMETERS");
+            parametersString = extras.getString("PARAMETERS");
             // The second comma-separated field is the variant. "a,3,b" loads variant 3, and a
             // string with fewer than two fields loads variant 0. A non-numeric field throws
             // NumberFormatException.
@@ -449,13 +449,13 @@ public class ParametersActivity extends AppCompatActivity {
                         intParamNames[index] = param.getLabel();
                         intParamUnits[index] = param.getUnit();
                         intParamOffsets[index] = param.getMin();
-                        int val = param.getValue() ;
-                        Log.e("**************val:**************" ,"" + val );
-                        intParamLabels[index].setText(intParamNames[index] + ": " + val + intParamUnits[index]);
+                        int value = param.getValue() ;
+                        Log.e("**************val:**************" ,"" + value );
+                        intParamLabels[index].setText(intParamNames[index] + ": " + value + intParamUnits[index]);
                         // Bar range is max - min. With min 10 and max 90 the bar runs 0..80, and a
                         // value of 30 sits at progress 20.
                         intSeekBars[index].setMax(param.getMax() - intParamOffsets[index]);
-                        intSeekBars[index].setProgress(val - intParamOffsets[index]);
+                        intSeekBars[index].setProgress(value - intParamOffsets[index]);
                         // For the first int slot of the two Holga types the bar is rebuilt after
                         // the generic setup above. The label shows Math.sqrt(v*v), which is the
                         // absolute value of v while v*v does not overflow. The offset is raised by
@@ -465,33 +465,33 @@ public class ParametersActivity extends AppCompatActivity {
                         {
                             if (filterType == EffectType.Holga1Left)
                             {
-                                int val1 = (int) Math.sqrt(param.getValue()*param.getValue());
-                                intParamLabels[index].setText(intParamNames[index] + ": " + val1  + intParamUnits[index]);
+                                int absValue = (int) Math.sqrt(param.getValue()*param.getValue());
+                                intParamLabels[index].setText(intParamNames[index] + ": " + absValue  + intParamUnits[index]);
 
 
                                 intParamOffsets[index] = param.getMin()+100;
                                 intSeekBars[index].setMax(param.getMax() - intParamOffsets[index]+100);
-                                int progress= (int) Math.sqrt((val1-intParamOffsets[index])*(val1-intParamOffsets[index]));
+                                int progress= (int) Math.sqrt((absValue-intParamOffsets[index])*(absValue-intParamOffsets[index]));
                                 Log.e("Progressssss........:" , ""+ progress );
                                 intSeekBars[index].setProgress(progress);
                             }
                             else if(filterType == EffectType.Holga2Left){
 
 
-                                int val1 = (int) Math.sqrt(param.getValue()*param.getValue());
-                                intParamLabels[index].setText(intParamNames[index] + ": " + val1  + intParamUnits[index]);
+                                int absValue = (int) Math.sqrt(param.getValue()*param.getValue());
+                                intParamLabels[index].setText(intParamNames[index] + ": " + absValue  + intParamUnits[index]);
 
 
                                 intParamOffsets[index] = param.getMin()+100;
                                 intSeekBars[index].setMax(param.getMax() - intParamOffsets[index]+100);
-                                int progress= (int) Math.sqrt((val1-intParamOffsets[index])*(val1-intParamOffsets[index]));
+                                int progress= (int) Math.sqrt((absValue-intParamOffsets[index])*(absValue-intParamOffsets[index]));
                                 Log.e("Progressssss........:" , ""+ progress );
                                 intSeekBars[index].setProgress(progress);
 
                             }
                             else {
                                 intSeekBars[index].setMax(param.getMax() - intParamOffsets[index]);
-                                intSeekBars[index].setProgress(val - intParamOffsets[index]);
+                                intSeekBars[index].setProgress(value - intParamOffsets[index]);
                             }
 
                             // Each slot has its own listener class because each one writes to a
@@ -793,10 +793,10 @@ public class ParametersActivity extends AppCompatActivity {
             {
                 if (resultCode == Activity.RESULT_OK && data != null)
                 {
-                    String message = data.getStringExtra("PIPETTE");
+                    String pipette = data.getStringExtra("PIPETTE");
                     if (requestCode == 1 && selectedColorIndex >= 0 && selectedColorIndex < colorButtons.length)
                     {
-                        if (message.equals("YES"))
+                        if (pipette.equals("YES"))
                         {
                             // The pipette reports the colour parameter, as onPipetteClicked does.
                             selectedColorIndex = colorParamIndices[selectedColorIndex];
@@ -807,7 +807,7 @@ public class ParametersActivity extends AppCompatActivity {
                     }
                     else if (requestCode == 2 && colorPalette != null)
                     {
-                        if (message.equals("YES")) returnPipetteResult(true);
+                        if (pipette.equals("YES")) returnPipetteResult(true);
                         else
                         {
                             // The palette entry keeps its current color when COLOR is absent, and
@@ -839,16 +839,15 @@ public class ParametersActivity extends AppCompatActivity {
         bindViews();
         loadParameters();
         // set up window
-        final WindowManager m = (WindowManager) getSystemService(WINDOW_SERVICE);
-        final Window w = getWindow();
-        final WindowManager.LayoutParams p = w.getAttributes();
+        final Window window = getWindow();
+        final WindowManager.LayoutParams layoutParams = window.getAttributes();
         // The window is anchored to the bottom at full width and wraps its content height.
-        p.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        p.width = WindowManager.LayoutParams.MATCH_PARENT;
-        p.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // With bottom gravity, y lifts the window 140 pixels above the bottom edge.
-        p.y = 140;
-        w.setAttributes(p);
+        layoutParams.y = 140;
+        window.setAttributes(layoutParams);
     }
 
     /**
