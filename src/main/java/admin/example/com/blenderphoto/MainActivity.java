@@ -266,16 +266,16 @@ public class MainActivity extends AppCompatActivity {
             }
 
             // Only the first returned path is used. A missing or empty list does nothing.
-            ArrayList<String> stringArrayListExtra = data.getStringArrayListExtra("data");
+            ArrayList<String> paths = data.getStringArrayListExtra("data");
 
-            if (stringArrayListExtra != null && stringArrayListExtra.size() > 0) {
+            if (paths != null && paths.size() > 0) {
                 // The authority must match the FileProvider declared as package name +
                 // ".provider", the same authority used in launchCamera.
-                imageUri = FileProvider.getUriForFile(this,getPackageName()+".provider", new File(stringArrayListExtra.get(0)));
+                imageUri = FileProvider.getUriForFile(this,getPackageName()+".provider", new File(paths.get(0)));
                 Intent intent = new Intent(MainActivity.this, CropActivity.class);
                 intent.setData(imageUri);
                 intent.putExtra("isWhich", selectedCategory);
-                intent.putExtra("imagePath", stringArrayListExtra.get(0));
+                intent.putExtra("imagePath", paths.get(0));
                 startActivityForResult(intent, 100);
             }
 
@@ -295,12 +295,12 @@ public class MainActivity extends AppCompatActivity {
 
                     // A missing "isCategory" defaults to 0. Any id other than 0, 1 or 2 returns
                     // without opening the sheet.
-                    int isFrom = data.getIntExtra("isCategory", 0);
-                    if (isFrom == 0) {
+                    int categoryId = data.getIntExtra("isCategory", 0);
+                    if (categoryId == 0) {
                         selectedCategory = 0;
-                    } else if (isFrom == 1) {
+                    } else if (categoryId == 1) {
                         selectedCategory = 1;
-                    } else if (isFrom == 2) {
+                    } else if (categoryId == 2) {
                         selectedCategory = 2;
                     } else {
                         return;
@@ -376,11 +376,11 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                final Intent a = new Intent(MainActivity.this, AllIMGGridActivity.class);
+                final Intent gridIntent = new Intent(MainActivity.this, AllIMGGridActivity.class);
                 interstitialAd.show(new InterstitialCallback() {
                     @Override
                     public void onAdClosed() {
-                        startActivity(a);
+                        startActivity(gridIntent);
                     }
 
                     @Override
@@ -390,7 +390,7 @@ public class MainActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdFailed() {
-                        startActivity(a);
+                        startActivity(gridIntent);
                     }
                 });
 

@@ -242,12 +242,12 @@ public class ShareMainActivity extends AppCompatActivity implements View.OnClick
                         // With setPackage set, a missing app makes startActivity throw
                         // ActivityNotFoundException. The catch turns that into a toast.
                         try {
-                            Intent whatsappIntent = new Intent();
-                            whatsappIntent.setType("image/*");
-                            whatsappIntent.setAction(android.content.Intent.ACTION_SEND);
-                            whatsappIntent.putExtra(Intent.EXTRA_STREAM,  imageUri);
-                            whatsappIntent.setPackage("com.instagram.android");
-                            startActivity(whatsappIntent);
+                            Intent instagramIntent = new Intent();
+                            instagramIntent.setType("image/*");
+                            instagramIntent.setAction(android.content.Intent.ACTION_SEND);
+                            instagramIntent.putExtra(Intent.EXTRA_STREAM,  imageUri);
+                            instagramIntent.setPackage("com.instagram.android");
+                            startActivity(instagramIntent);
                         } catch (Exception e) {
                             Toast.makeText(ShareMainActivity.this, getString(R.string.no_instagram_app),
                                     Toast.LENGTH_SHORT).show();
@@ -274,12 +274,12 @@ public class ShareMainActivity extends AppCompatActivity implements View.OnClick
                     case 5:
 
                         try {
-                            Intent whatsappIntent = new Intent();
-                            whatsappIntent.setType("image/*");
-                            whatsappIntent.setAction(android.content.Intent.ACTION_SEND);
-                            whatsappIntent.putExtra(Intent.EXTRA_STREAM,  imageUri);
-                            whatsappIntent.setPackage("com.facebook.orca");
-                            startActivity(whatsappIntent);
+                            Intent messengerIntent = new Intent();
+                            messengerIntent.setType("image/*");
+                            messengerIntent.setAction(android.content.Intent.ACTION_SEND);
+                            messengerIntent.putExtra(Intent.EXTRA_STREAM,  imageUri);
+                            messengerIntent.setPackage("com.facebook.orca");
+                            startActivity(messengerIntent);
                         } catch (Exception e) {
                             Toast.makeText(ShareMainActivity.this, getString(R.string.no_messanger_app),
                                     Toast.LENGTH_SHORT).show();
@@ -288,12 +288,12 @@ public class ShareMainActivity extends AppCompatActivity implements View.OnClick
                     case 6:
 
                         try {
-                            Intent whatsappIntent = new Intent();
-                            whatsappIntent.setType("image/*");
-                            whatsappIntent.setAction(android.content.Intent.ACTION_SEND);
-                            whatsappIntent.putExtra(Intent.EXTRA_STREAM,  imageUri);
-                            whatsappIntent.setPackage("com.twitter.android");
-                            startActivity(whatsappIntent);
+                            Intent twitterIntent = new Intent();
+                            twitterIntent.setType("image/*");
+                            twitterIntent.setAction(android.content.Intent.ACTION_SEND);
+                            twitterIntent.putExtra(Intent.EXTRA_STREAM,  imageUri);
+                            twitterIntent.setPackage("com.twitter.android");
+                            startActivity(twitterIntent);
                         } catch (Exception e) {
                             Toast.makeText(ShareMainActivity.this, getString(R.string.no_twitter_app),
                                     Toast.LENGTH_SHORT).show();

@@ -43,12 +43,11 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
     @Override
     public void onBindViewHolder(AlbumViewHolder holder, int position) {
         String title = titles.get(position);
-        title = titles.get(position);
         holder.title.setText(title);
         // Covers are loaded from the file path at 300 by 300, with the placeholder shown until the
         // load finishes.
         com.bumptech.glide.Glide.with(context).load("file://" + paths.get(position))
-                .apply(((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().override(300, 300).centerCrop()).placeholder(R.drawable.placeholder))
+                .apply(new com.bumptech.glide.request.RequestOptions().override(300, 300).centerCrop().placeholder(R.drawable.placeholder))
                 .into(holder.image);
     }
 

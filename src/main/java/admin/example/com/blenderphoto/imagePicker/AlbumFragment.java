@@ -86,24 +86,24 @@ public class AlbumFragment extends Fragment {
      * Rows are sorted by DATE_ADDED ascending and walked from the last row, so the newest image
      * comes first. Files missing on disk and repeated paths are skipped.
      */
-    public void loadBucketImages(String s) {
+    public void loadBucketImages(String bucketName) {
         imageChecked.clear();
-        ArrayList arrayList;
+        ArrayList paths;
         Cursor query = getContext().getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, fileProjection, MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " =?", new String[]{
-                        s
+                        bucketName
                 }, MediaStore.Images.Media.DATE_ADDED);
-        arrayList = new ArrayList(query.getCount());
-        HashSet hashSet = new HashSet();
+        paths = new ArrayList(query.getCount());
+        HashSet seen = new HashSet();
         if (query.moveToLast()) {
             do {
                 if (Thread.interrupted()) {
                     return;
                 }
-                String string = query.getString(query.getColumnIndex(fileProjection[1]));
-                if (new File(string).exists() && !hashSet.contains(string)) {
-                    arrayList.add(string);
-                    hashSet.add(string);
+                String path = query.getString(query.getColumnIndex(fileProjection[1]));
+                if (new File(path).exists() && !seen.contains(path)) {
+                    paths.add(path);
+                    seen.add(path);
                     // One false entry per kept path keeps imageChecked the same length as the path
                     // list.
                     imageChecked.add(false);
@@ -112,7 +112,7 @@ public class AlbumFragment extends Fragment {
         }
         query.close();
         imagePaths.clear();
-        imagePaths.addAll(arrayList);
+        imagePaths.addAll(paths);
     }
 
     // Loads the albums once the activity exists
@@ -187,33 +187,33 @@ public class AlbumFragment extends Fragment {
      * the newest Camera file was deleted, the next newest becomes the cover.
      */
     public void loadBuckets() {
-        ArrayList arrayList;
-        ArrayList arrayList2;
+        ArrayList names;
+        ArrayList coverPaths;
         Cursor query = getContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, bucketProjection, null, null, MediaStore.Images.Media.DATE_ADDED);
-        arrayList = new ArrayList(query.getCount());
-        arrayList2 = new ArrayList(query.getCount());
-        HashSet hashSet = new HashSet();
+        names = new ArrayList(query.getCount());
+        coverPaths = new ArrayList(query.getCount());
+        HashSet seen = new HashSet();
         if (query.moveToLast()) {
             do {
                 if (Thread.interrupted()) {
                     return;
                 }
-                String string = query.getString(query.getColumnIndex(bucketProjection[0]));
-                String string2 = query.getString(query.getColumnIndex(bucketProjection[1]));
+                String name = query.getString(query.getColumnIndex(bucketProjection[0]));
+                String path = query.getString(query.getColumnIndex(bucketProjection[1]));
                 // A row is kept only if its file still exists and its album name has not been seen
                 // yet.
-                if (new File(string2).exists() && !hashSet.contains(string)) {
-                    arrayList.add(string);
-                    arrayList2.add(string2);
-                    hashSet.add(string);
+                if (new File(path).exists() && !seen.contains(name)) {
+                    names.add(name);
+                    coverPaths.add(path);
+                    seen.add(name);
                 }
             } while (query.moveToPrevious());
         }
         query.close();
         bucketNames.clear();
         bucketPaths.clear();
-        bucketNames.addAll(arrayList);
-        bucketPaths.addAll(arrayList2);
+        bucketNames.addAll(names);
+        bucketPaths.addAll(coverPaths);
     }
 
 }

@@ -85,9 +85,9 @@ public class ImagePicker extends androidx.appcompat.app.AppCompatActivity {
      * Called by SelectedAdapter after it has removed the path. albumPosition is -1 when the path
      * is not in the grid currently shown, and toggle ignores that value.
      */
-    public void onItemToggled(boolean adding, int mainFragmentPosition, int albumPosition) {
-        bottomRecycler.getAdapter().notifyItemRemoved(mainFragmentPosition);
-        bottomRecycler.getAdapter().notifyItemRangeChanged(mainFragmentPosition, MediaFragment.selectedPaths.size());
+    public void onItemToggled(boolean adding, int stripPosition, int albumPosition) {
+        bottomRecycler.getAdapter().notifyItemRemoved(stripPosition);
+        bottomRecycler.getAdapter().notifyItemRangeChanged(stripPosition, MediaFragment.selectedPaths.size());
         if (mediaFragment != null)
             mediaFragment.toggle(albumPosition);
 
@@ -109,10 +109,10 @@ public class ImagePicker extends androidx.appcompat.app.AppCompatActivity {
             args.putString("type", ImagePicker.videoType);
         }
         mediaFragment.setArguments(args);
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-        fragmentManager.replace(R.id.fragment_container, mediaFragment);
-        fragmentManager.addToBackStack((String) null);
-        fragmentManager.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, mediaFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override
@@ -137,8 +137,8 @@ public class ImagePicker extends androidx.appcompat.app.AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_picker);
-        RelativeLayout rl = findViewById(R.id.ad_container);
-        BannerLoader.loadBanner(this, rl);
+        RelativeLayout adContainer = findViewById(R.id.ad_container);
+        BannerLoader.loadBanner(this, adContainer);
 
         maxView = findViewById(R.id.tv_max);
         clipCountView = findViewById(R.id.tv_clip_count);
@@ -165,9 +165,9 @@ public class ImagePicker extends androidx.appcompat.app.AppCompatActivity {
             fragment = new VideoFragment();
         }
         maxView.setText("(" + maxCount + " maximum)");
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-        fragmentManager.replace(R.id.fragment_container, fragment);
-        fragmentManager.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, fragment);
+        transaction.commit();
 
         bottomRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         bottomRecycler.setAdapter(new SelectedAdapter(this));

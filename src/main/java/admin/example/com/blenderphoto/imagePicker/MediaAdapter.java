@@ -26,12 +26,12 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
     MediaFragment.SelectionListener listener;
     List<String> durations;
 
-    public MediaAdapter(List<String> paths, List<String> dur, List<Boolean> checked, Context context, MediaFragment.SelectionListener listener) {
+    public MediaAdapter(List<String> paths, List<String> durations, List<Boolean> checked, Context context, MediaFragment.SelectionListener listener) {
         this.paths = paths;
         this.context = context;
         this.checked = checked;
         this.listener = listener;
-        this.durations = dur;
+        this.durations = durations;
     }
 
     // Number of items: one per media file
@@ -53,7 +53,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
         // Thumbnails are loaded from the file path at 153 by 160, with the placeholder shown until
         // the load finishes.
         com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(context).load("file://" + paths.get(position))
-                .apply(((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().override(153, 160).centerCrop().dontAnimate().skipMemoryCache(true)).placeholder(R.drawable.placeholder));
+                .apply(new com.bumptech.glide.request.RequestOptions().override(153, 160).centerCrop().dontAnimate().skipMemoryCache(true).placeholder(R.drawable.placeholder));
         requestBuilder.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
         requestBuilder.into(holder.thumbnail);
         if (checked.get(position).equals(true)) {

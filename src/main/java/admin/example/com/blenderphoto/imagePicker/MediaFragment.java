@@ -32,7 +32,6 @@ public class MediaFragment extends Fragment {
     String mediaType;
 
     private void setupGrid() {
-        int selectedSize = selectedPaths.size();
         paths.clear();
         checked.clear();
         durations.clear();
@@ -71,11 +70,11 @@ public class MediaFragment extends Fragment {
                     if (selectedPaths.indexOf(paths.get(position)) != -1) {
                         // The index in selectedPaths is the item's position in the bottom strip,
                         // and ImagePicker needs it for the removal.
-                        int albumPosition = selectedPaths.indexOf(paths.get(position));
-                        selectedPaths.remove(albumPosition);
+                        int stripPosition = selectedPaths.indexOf(paths.get(position));
+                        selectedPaths.remove(stripPosition);
                         checked.set(position, !checked.get(position));
                         adapter.notifyItemChanged(position);
-                        picker.updateSelection(false, albumPosition);
+                        picker.updateSelection(false, stripPosition);
                     }
                 } else {
                     if (selectedPaths.size() == ImagePicker.maxCount) {
@@ -83,8 +82,6 @@ public class MediaFragment extends Fragment {
                     }
                 }
                 ImagePicker.selectedCount = selectedPaths.size();
-
-                selectedPaths.size();
             }
         });
         // Four thumbnails per row.

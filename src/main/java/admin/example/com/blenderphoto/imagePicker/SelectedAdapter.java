@@ -32,7 +32,7 @@ public class SelectedAdapter extends RecyclerView.Adapter<SelectedAdapter.Select
     public void onBindViewHolder(SelectedViewHolder holder, final int position) {
 
         com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(picker).load("file://" + MediaFragment.selectedPaths.get(position))
-                .apply(((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().override(153,160).centerCrop().dontAnimate()).skipMemoryCache(true));
+                .apply(new com.bumptech.glide.request.RequestOptions().override(153,160).centerCrop().dontAnimate().skipMemoryCache(true));
         requestBuilder.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
         requestBuilder.into(holder.image);
 
