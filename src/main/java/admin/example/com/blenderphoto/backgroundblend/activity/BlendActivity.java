@@ -135,9 +135,9 @@ public class BlendActivity extends AppCompatActivity implements
         // Window.setStatusBarColor exists only from Lollipop on, so older devices keep the default
         // status bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window2 = getWindow();
-            window2.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window2.setStatusBarColor(getResources().getColor(R.color.status_bar_color));
+            Window window = getWindow();
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(getResources().getColor(R.color.status_bar_color));
         }
 
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_arrow);
@@ -158,7 +158,6 @@ public class BlendActivity extends AppCompatActivity implements
         addPhotoText = (TextView) findViewById(R.id.txtaddphto);
         Log.e("BGImagePath", this.imagePath + ".....:");
         mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.btnLibraryOverlay);
         controlRecycler = (RecyclerView) findViewById(R.id.rvControl);
         borderSeekBar = (SeekBar) findViewById(R.id.borderSeekbar);
         opacitySeekBar = (SeekBar) findViewById(R.id.opacitySeekbar);
@@ -166,23 +165,22 @@ public class BlendActivity extends AppCompatActivity implements
         borderSeekBar.setOnSeekBarChangeListener(this);
         opacitySeekBar.setOnSeekBarChangeListener(this);
         frameImage = (ImageView) findViewById(R.id.frameImage);
-        ImageView imageView = (ImageView) findViewById(R.id.imageViewOverlay);
         saveLayout = (RelativeLayout) findViewById(R.id.relSave);
         overlayRecycler = (RecyclerView) findViewById(R.id.recyclerView_overlay);
-        overlayLayoutManager = new LinearLayoutManager(this, 0, false);
+        overlayLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         overlayRecycler.setLayoutManager(overlayLayoutManager);
         seekbarContainer = (LinearLayout) findViewById(R.id.seekbarDisplay);
         filterDisplay = (LinearLayout) findViewById(R.id.filterDisplay);
         captureLayout = (LinearLayout) findViewById(R.id.captureLayout);
         new LinearLayoutManager(this, 0, false);
-        controlLayoutManager = new LinearLayoutManager(activity, 0, false);
+        controlLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         controlRecycler.setLayoutManager(controlLayoutManager);
         adBannerLayout = (RelativeLayout) findViewById(R.id.ambanner);
         BannerLoader.loadBanner(BlendActivity.this, adBannerLayout);
         mainLayout.setVisibility(View.VISIBLE);
-        String category = readAsset("databg/bg.json");
+        String json = readAsset("databg/bg.json");
         // Only the first record of the bundled JSON supplies the downloadable backgrounds.
-        item = new Gson().fromJson(category, Category.class).getRecords().get(0);
+        item = new Gson().fromJson(json, Category.class).getRecords().get(0);
 
         // The three bundled asset names must come first. OverlaySelectListener treats positions 0
         // to 2 as assets and anything later as a download.
@@ -205,9 +203,9 @@ public class BlendActivity extends AppCompatActivity implements
         // background loads either way.
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            Bitmap decodeFile = BitmapFactory.decodeFile(extras.getString("imagePath"));
-            if (decodeFile != null) {
-                showBlendedImage(decodeFile);
+            Bitmap photo = BitmapFactory.decodeFile(extras.getString("imagePath"));
+            if (photo != null) {
+                showBlendedImage(photo);
             }
             Picasso.get().load("file:///android_asset/" + this.draw_name[0]).into(frameImage);
             setPanelVisibility(View.GONE, View.VISIBLE, View.GONE);
@@ -224,16 +222,16 @@ public class BlendActivity extends AppCompatActivity implements
 
 
     /**
-     * Shows a blocking progress dialog while the background at str is fetched. On success the
+     * Shows a blocking progress dialog while the background at url is fetched. On success the
      * frame shows the saved file; on error the dialog closes and a retry toast appears.
      */
-    public void downloadBackground(final String str, final int i) {
+    public void downloadBackground(final String url, final int position) {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
-        progressDialog.setProgressStyle(1);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setMessage("Downloading..");
         progressDialog.show();
-        FileDownloadListener download_background = new FileDownloadListener() {
+        FileDownloadListener listener = new FileDownloadListener() {
             protected void pending(BaseDownloadTask task, int soFar, int total) {
             }
 
@@ -263,35 +261,35 @@ public class BlendActivity extends AppCompatActivity implements
             protected void warn(BaseDownloadTask task) {
             }
         };
-        String fileName = getFileName(str);
-        BaseDownloadTask downloadTask = FileDownloader.getImpl().create(str);
+        String fileName = getFileName(url);
+        BaseDownloadTask downloadTask = FileDownloader.getImpl().create(url);
         // This directory and file name must match what OverlaySelectListener checks, or a finished
         // download is fetched again on every tap.
         downloadTask.setPath(getFilesDir().getAbsolutePath() + "/Background/" + fileName, false);
         downloadTask.setTag(fileName);
-        downloadTask.setListener(download_background);
+        downloadTask.setListener(listener);
         downloadTask.asInQueueTask().enqueue();
-        FileDownloader.getImpl().start(download_background, true);
+        FileDownloader.getImpl().start(listener, true);
     }
 
     /**
      * 47 is '/', so "a/b/c.jpg" gives "c.jpg"; with no slash, lastIndexOf returns -1 and the whole
      * string comes back.
      */
-    protected String getFileName(String str) {
-        return str.substring(str.lastIndexOf(47) + 1);
+    protected String getFileName(String path) {
+        return path.substring(path.lastIndexOf(47) + 1);
     }
 
     /**
      * Reads the asset with a single read sized by available(), decoded with the platform charset;
      * returns null on IOException.
      */
-    public String readAsset(String str) {
-        try (InputStream open = getAssets().open(str)) {
-            byte[] bArr = new byte[open.available()];
-            open.read(bArr, 0, bArr.length);
-            return new String(bArr);
-        } catch (IOException unused) {
+    public String readAsset(String assetPath) {
+        try (InputStream in = getAssets().open(assetPath)) {
+            byte[] buffer = new byte[in.available()];
+            in.read(buffer, 0, buffer.length);
+            return new String(buffer);
+        } catch (IOException e) {
             return null;
         }
     }
@@ -315,30 +313,30 @@ public class BlendActivity extends AppCompatActivity implements
                 Bitmap drawingCache = captureLayout.getDrawingCache();
                 float width = (float) drawingCache.getWidth();
                 float height = (float) drawingCache.getHeight();
-                float f = width / height;
+                float aspectRatio = width / height;
                 // Captures narrower than 1000 px are rescaled keeping the aspect ratio
                 int targetWidth = 1000;
                 int targetHeight;
-                // A 1200x800 capture is kept as is. A 600x900 one (f about 0.667) becomes
-                // 667x1000, and an 800x600 one (f about 1.333) becomes 1000x750.
+                // A 1200x800 capture is kept as is. A 600x900 one (aspectRatio about 0.667) becomes
+                // 667x1000, and an 800x600 one (aspectRatio about 1.333) becomes 1000x750.
                 if (((float) drawingCache.getWidth()) >= 1000.0f) {
                     targetWidth = drawingCache.getWidth();
                     targetHeight = drawingCache.getHeight();
                 } else {
                     if (((float) drawingCache.getWidth()) < ((float) drawingCache.getHeight())) {
-                        targetWidth = Math.round(f * 1000.0f);
+                        targetWidth = Math.round(aspectRatio * 1000.0f);
                         targetHeight = 1000;
                     } else {
-                        targetHeight = Math.round(1000.0f / f);
+                        targetHeight = Math.round(1000.0f / aspectRatio);
                     }
                 }
                 Matrix matrix = new Matrix();
                 // Both factors are 1 when the width is already at least 1000.
                 matrix.postScale((float) targetWidth / ((float) drawingCache.getWidth()), (float) targetHeight / ((float) drawingCache.getHeight()));
-                Bitmap createBitmap = Bitmap.createBitmap(drawingCache, 0, 0, drawingCache.getWidth(), drawingCache.getHeight(), matrix, true);
-                BlendActivity.this.saveBitmap(BlendActivity.this, createBitmap);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+                Bitmap scaled = Bitmap.createBitmap(drawingCache, 0, 0, drawingCache.getWidth(), drawingCache.getHeight(), matrix, true);
+                BlendActivity.this.saveBitmap(BlendActivity.this, scaled);
+            } catch (Exception e) {
+                e.printStackTrace();
                 Toast.makeText(BlendActivity.this, "Please retry!", Toast.LENGTH_LONG).show();
             }
         }
@@ -357,11 +355,11 @@ public class BlendActivity extends AppCompatActivity implements
         StringBuilder sb = new StringBuilder();
         sb.append("IMG_");
         sb.append(Calendar.getInstance().getTimeInMillis());
-        String sb2 = sb.toString();
+        String fileName = sb.toString();
         // The name uses the current time in milliseconds, so two saves in the same millisecond
         // share a name.
-        final File file2 = new File(file, sb2 + ".png");
-        try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+        final File imageFile = new File(file, fileName + ".png");
+        try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
@@ -372,7 +370,7 @@ public class BlendActivity extends AppCompatActivity implements
                 @Override
                 public void onAdClosed() {
                     Intent i = new Intent(BlendActivity.this, ShareMainActivity.class);
-                    i.putExtra("imagePath", file2.getAbsolutePath());
+                    i.putExtra("imagePath", imageFile.getAbsolutePath());
                     startActivityForResult(i, 1000);
                 }
 
@@ -384,7 +382,7 @@ public class BlendActivity extends AppCompatActivity implements
                 @Override
                 public void onAdFailed() {
                     Intent i = new Intent(BlendActivity.this, ShareMainActivity.class);
-                    i.putExtra("imagePath", file2.getAbsolutePath());
+                    i.putExtra("imagePath", imageFile.getAbsolutePath());
                     startActivityForResult(i, 1000);
                 }
             });
@@ -397,7 +395,7 @@ public class BlendActivity extends AppCompatActivity implements
 
         // Registers the new file with the media scanner so gallery apps can list it; the
         // completion callback does nothing.
-        MediaScannerConnection.scanFile(context, new String[]{file2.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+        MediaScannerConnection.scanFile(context, new String[]{imageFile.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
             public void onScanCompleted(String str, Uri uri) {
             }
         });
@@ -415,7 +413,7 @@ public class BlendActivity extends AppCompatActivity implements
         imageView.setImageBitmap(processedBitmap);
         imageView.setVisibility(View.INVISIBLE);
         relativeLayout.addView(imageView);
-        ImageView imageView2 = new ImageView(getApplicationContext());
+        ImageView blendedView = new ImageView(getApplicationContext());
         // Clearing the listener keeps setMax and setProgress below from reaching
         // onProgressChanged.
         alphaSeekBar.setOnSeekBarChangeListener(null);
@@ -433,20 +431,20 @@ public class BlendActivity extends AppCompatActivity implements
             this.opacityValue = (width / 3) / 2;
         }
         alphaSeekBar.setOnSeekBarChangeListener(this);
-        imageView2.setImageBitmap(BitmapBlender.blendEdges(processedBitmap, this.opacityValue));
-        imageView2.setContentDescription(this.opacityValue + "");
+        blendedView.setImageBitmap(BitmapBlender.blendEdges(processedBitmap, this.opacityValue));
+        blendedView.setContentDescription(this.opacityValue + "");
         // 125 of 255 makes the overlay roughly half transparent. setAlpha(int) is used up to API
         // 16, setImageAlpha after.
-        if (Build.VERSION.SDK_INT <= 16) {
-            imageView2.setAlpha(125);
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
+            blendedView.setAlpha(125);
         } else {
-            imageView2.setImageAlpha(125);
+            blendedView.setImageAlpha(125);
         }
-        relativeLayout.addView(imageView2);
+        relativeLayout.addView(blendedView);
         relativeLayout.setOnTouchListener(new OverlayTouchListener());
         saveLayout.addView(relativeLayout);
         // Later seek bar changes act only on this most recent overlay and its photo.
-        overlayImage = imageView2;
+        overlayImage = blendedView;
         sourceBitmap = processedBitmap;
     }
 
@@ -457,34 +455,34 @@ public class BlendActivity extends AppCompatActivity implements
      * picked file if it decodes.
      */
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        if (i == 1000) {
-            if (i2 == 2) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 1000) {
+            if (resultCode == 2) {
 
                 finish();
                 return;
-            } else if (i2 == 323) {
-                Intent intent2 = new Intent();
-                intent2.putExtra("isShare", true);
-                intent2.putExtra("isCategory", intent.getIntExtra("isCategory", 0));
-                setResult(323, intent2);
+            } else if (resultCode == 323) {
+                Intent result = new Intent();
+                result.putExtra("isShare", true);
+                result.putExtra("isCategory", data.getIntExtra("isCategory", 0));
+                setResult(323, result);
                 finish();
                 return;
             }
         }
-        if (i2 == Activity.RESULT_OK) {
-            if (i == PICK_IMAGE_REQUEST && intent != null) {
-                Bitmap picked = BitmapFactory.decodeFile(intent.getStringArrayListExtra("data").get(0));
+        if (resultCode == Activity.RESULT_OK) {
+            if (requestCode == PICK_IMAGE_REQUEST && data != null) {
+                Bitmap picked = BitmapFactory.decodeFile(data.getStringArrayListExtra("data").get(0));
                 if (picked != null) {
                     showBlendedImage(picked);
                 }
             }
-            super.onActivityResult(i, i2, intent);
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() != 16908332) {
+        if (menuItem.getItemId() != android.R.id.home) {
             return false;
         }
         onBackPressed();
@@ -513,12 +511,12 @@ public class BlendActivity extends AppCompatActivity implements
         }
     }
 
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         int id = seekBar.getId();
         if (id != R.id.borderSeekbar) {
             if (id == R.id.opacitySeekbar || id == R.id.alphaSeekbar) {
                 // Progress 0 still blends with edge value 1, so the stored value never drops to 0.
-                if (i == 0) {
+                if (progress == 0) {
                     overlayImage.setImageBitmap(BitmapBlender.blendEdges(sourceBitmap, 1));
                     overlayImage.setContentDescription("1");
                     opacityValue = 1;
@@ -526,26 +524,26 @@ public class BlendActivity extends AppCompatActivity implements
                     opacitySeekBar.setEnabled(true);
                     // Any other progress value is used directly as the edge value and kept in
                     // opacityValue.
-                    overlayImage.setImageBitmap(BitmapBlender.blendEdges(sourceBitmap, i));
-                    overlayImage.setContentDescription("" + i);
-                    opacityValue = i;
+                    overlayImage.setImageBitmap(BitmapBlender.blendEdges(sourceBitmap, progress));
+                    overlayImage.setContentDescription("" + progress);
+                    opacityValue = progress;
                 } else {
                     opacitySeekBar.setEnabled(false);
-                    Toast.makeText(getApplicationContext(), "Please touch on image first.", 0).show();
+                    Toast.makeText(getApplicationContext(), "Please touch on image first.", Toast.LENGTH_SHORT).show();
                 }
             }
         } else {
             try {
                 // Inverted: progress 0 gives alpha equal to the bar's max, and full progress gives
                 // 0.
-                int max = borderSeekBar.getMax() - i;
-                if (Build.VERSION.SDK_INT <= 16) {
-                    overlayImage.setAlpha(max);
+                int alpha = borderSeekBar.getMax() - progress;
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
+                    overlayImage.setAlpha(alpha);
                 } else {
-                    overlayImage.setImageAlpha(max);
+                    overlayImage.setImageAlpha(alpha);
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

@@ -108,7 +108,7 @@ public class SelectExposureActivity extends AppCompatActivity {
         final ArrayList<String> localPaths = new ArrayList<>();
         FileDownloadListener listener = new FileDownloadListener() {
             @Override
-            protected void paused(BaseDownloadTask aTask, int currentBytes, int totalBytes) {
+            protected void paused(BaseDownloadTask task, int currentBytes, int totalBytes) {
 
             }
 
@@ -330,7 +330,7 @@ public class SelectExposureActivity extends AppCompatActivity {
         activity = this;
         adManager=new PreferenceStore(this);
         // setStatusBarColor requires API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             //Add FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS flag to the window
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
