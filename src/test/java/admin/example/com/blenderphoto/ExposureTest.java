@@ -79,7 +79,7 @@ public class ExposureTest {
         return select.findViewById(R.id.subcat_grid);
     }
 
-    private static int centre(ImageView view) {
+    private static int topMiddle(ImageView view) {
         Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 10);
     }
@@ -98,14 +98,14 @@ public class ExposureTest {
 
         ExposureBlendActivity blend = Robolectric.buildActivity(ExposureBlendActivity.class, open.intent).setup().get();
         ImageView result = blend.findViewById(R.id.exposureImage);
-        int half = centre(result);
+        int half = topMiddle(result);
         ((SeekBar) blend.findViewById(R.id.exposureSeekbar)).setProgress(0);
-        int none = centre(result);
+        int none = topMiddle(result);
         assertEquals(0x9E, Color.red(none), 12);
         assertTrue(Color.red(half) > Color.red(none));
         shadowOf(Looper.getMainLooper()).idle();
         tap(blend.findViewById(R.id.exposureBackgrounds), 1);
-        assertNotEquals(none, centre(result));
+        assertNotEquals(none, topMiddle(result));
 
         blend.findViewById(R.id.exposureSave).performClick();
         ShadowActivity.IntentForResult share = shadowOf(blend).getNextStartedActivityForResult();

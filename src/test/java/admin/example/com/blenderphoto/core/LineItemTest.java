@@ -84,11 +84,11 @@ public class LineItemTest {
         assertEquals(1, poly.findSegment(p(100, 50)));
         assertEquals(2, poly.findSegment(p(190, 60)));
         assertEquals(-1, poly.findSegment(p(100, 100)));
-        LineItem gon = corners(ToolType.Polygon);
-        assertEquals(3, gon.findSegment(p(100, 100)));
-        gon.insertPolyPoint(p(100, 100), 3);
-        assertEquals(4, gon.polyPoints.count);
-        assertPoint(50, 50, gon.polyPoints.points[3]);
+        LineItem polygon = corners(ToolType.Polygon);
+        assertEquals(3, polygon.findSegment(p(100, 100)));
+        polygon.insertPolyPoint(p(100, 100), 3);
+        assertEquals(4, polygon.polyPoints.count);
+        assertPoint(50, 50, polygon.polyPoints.points[3]);
         // 30 screen pixels are 15 bitmap pixels at scale 2.
         poly.setOffset(0, 0, 2);
         assertEquals(-1, poly.findSegment(p(100, 20)));

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 
 import app.com.lovephotoblender.R;
 
-/** The effect-parameters dialog (job 9) and the colour picker (job 10), opened as the colour-blend screen opens them. */
+/** The effect-parameters dialog and the colour picker, opened as the colour-blend screen opens them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ParametersDialogTest {

@@ -233,13 +233,13 @@ public class ColorBlendTest {
     private void pinch(int action, float x0, float y0, float x1, float y1) {
         MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
         ids[1].id = 1;
-        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
-        at[0].x = x0;
-        at[0].y = y0;
-        at[1].x = x1;
-        at[1].y = y1;
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        coords[0].x = x0;
+        coords[0].y = y0;
+        coords[1].x = x1;
+        coords[1].y = y1;
         long t = SystemClock.uptimeMillis();
-        tools.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        tools.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 2, ids, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     @Test

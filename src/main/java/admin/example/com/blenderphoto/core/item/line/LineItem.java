@@ -345,8 +345,8 @@ public class LineItem extends Item {
     private static float distance(PointF p, PointF a, PointF b) {
         float dx = b.x - a.x;
         float dy = b.y - a.y;
-        float len = dx * dx + dy * dy;
-        float t = len == 0.0f ? 0.0f : Math.max(0.0f, Math.min(1.0f, ((p.x - a.x) * dx + (p.y - a.y) * dy) / len));
+        float lengthSquared = dx * dx + dy * dy;
+        float t = lengthSquared == 0.0f ? 0.0f : Math.max(0.0f, Math.min(1.0f, ((p.x - a.x) * dx + (p.y - a.y) * dy) / lengthSquared));
         return (float) Math.hypot(p.x - a.x - t * dx, p.y - a.y - t * dy);
     }
 }
