@@ -56,7 +56,7 @@ public class ColorMainActivity extends AppCompatActivity {
             Item.ToolType.Text, Item.ToolType.Sticker, Item.ToolType.SpeechBubble, Item.ToolType.Selection};
 
     ToolsView toolsView;
-    final EditorProperties ep = new EditorProperties();
+    final EditorProperties editorProperties = new EditorProperties();
     EditItem effect;
     /** The photo with the work of the tools chosen before the current one. */
     private Bitmap picture;
@@ -74,14 +74,14 @@ public class ColorMainActivity extends AppCompatActivity {
         // The eraser leaves transparent pixels.
         picture.setHasAlpha(true);
         toolsView = (ToolsView) findViewById(R.id.toolsView);
-        toolsView.ep = ep;
+        toolsView.editorProperties = editorProperties;
         // A new ToolsView clears the session, so the path is set after it exists.
         EditorSession.imagePath = imagePath;
         toolsView.setBitmap(picture);
         toolsView.setSingleTapListener(new ToolsView.OnSingleTapListener() {
             @Override
             public void onSingleTap() {
-                if (ep.pickerMode != -1) {
+                if (editorProperties.pickerMode != -1) {
                     takePickedColor();
                 }
             }
@@ -154,7 +154,7 @@ public class ColorMainActivity extends AppCompatActivity {
                     toolsView.snapToGrid = isChecked;
                 } else {
                     revealOriginal = isChecked;
-                    if (toolsView.at == Item.ToolType.Effectbrush) {
+                    if (toolsView.activeTool == Item.ToolType.Effectbrush) {
                         LineItem line = toolsView.getLineBase();
                         line.options[3].checked = isChecked;
                         line.effectSource = null;
@@ -199,7 +199,7 @@ public class ColorMainActivity extends AppCompatActivity {
         toolsView.resetTouchState();
         toolsView.setBitmap(picture);
         renderEffect();
-        ep.mode = EditMode.OBJECT;
+        editorProperties.mode = EditMode.OBJECT;
         switch (type) {
             case Text:
                 toolsView.applyItem(new PathItem(type, new PathItem.Part(words, Color.WHITE)), true, type);
@@ -211,11 +211,11 @@ public class ColorMainActivity extends AppCompatActivity {
                 toolsView.applyItem(new StickerItem(type, BitmapFactory.decodeResource(getResources(), R.drawable.sticker)), false, type);
                 break;
             case Selection:
-                ep.mode = EditMode.SELECTION;
+                editorProperties.mode = EditMode.SELECTION;
                 toolsView.applyItem(new SelectionItem(picture.getWidth() / 2f, picture.getHeight() / 2f), false, type);
                 break;
             default:
-                ep.mode = EditMode.EDIT_IMAGE;
+                editorProperties.mode = EditMode.EDIT_IMAGE;
                 LineItem line = new LineItem(type);
                 line.options[3].checked = type == Item.ToolType.Effectbrush && revealOriginal;
                 toolsView.applyItem(line, false, type);
@@ -254,12 +254,12 @@ public class ColorMainActivity extends AppCompatActivity {
     void takePickedColor() {
         if (pipetteForPalette) {
             int[] colors = effect.getColors(-1);
-            colors[ep.pickerMode] = ep.pickedColor;
+            colors[editorProperties.pickerMode] = editorProperties.pickedColor;
             effect.setColors(colors);
         } else {
-            effect.colorParams[ep.pickerMode].setColor(ep.pickedColor);
+            effect.colorParams[editorProperties.pickerMode].setColor(editorProperties.pickedColor);
         }
-        ep.pickerMode = -1;
+        editorProperties.pickerMode = -1;
         renderEffect();
         openParameters();
     }
@@ -277,7 +277,7 @@ public class ColorMainActivity extends AppCompatActivity {
                 openParameters();
             } else if ("PIPETTE".equals(parameters)) {
                 pipetteForPalette = data.getBooleanExtra("IS_PALETTE", false);
-                ep.pickerMode = data.getIntExtra("COLOR_INDEX", 0);
+                editorProperties.pickerMode = data.getIntExtra("COLOR_INDEX", 0);
             } else {
                 effect.load(parameters);
                 renderEffect();
@@ -297,15 +297,15 @@ public class ColorMainActivity extends AppCompatActivity {
      */
     private Bitmap withCurrentItem() {
         LineItem line = toolsView.getLineBase();
-        boolean reveal = toolsView.at == Item.ToolType.Effectbrush && line.options[3].checked;
+        boolean reveal = toolsView.activeTool == Item.ToolType.Effectbrush && line.options[3].checked;
         Bitmap result = (reveal ? toolsView.getEffectImg() : picture).copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(result);
-        if (ep.mode == EditMode.EDIT_IMAGE && line != null) {
+        if (editorProperties.mode == EditMode.EDIT_IMAGE && line != null) {
             line.setOffset(0, 0, 1);
             line.draw(canvas, true, 1);
-        } else if (ep.mode == EditMode.OBJECT) {
+        } else if (editorProperties.mode == EditMode.OBJECT) {
             PathItem path = toolsView.getPathBase();
-            if (toolsView.at == Item.ToolType.Sticker) {
+            if (toolsView.activeTool == Item.ToolType.Sticker) {
                 ToolsView.stickerItem.setPosition(ToolsView.stickerItem.center.x, ToolsView.stickerItem.center.y, 1);
                 ToolsView.stickerItem.draw(canvas, true);
             } else if (path.isBubble) {

@@ -44,8 +44,8 @@ public class ToolsView extends View {
     private int mPaddingBottom = 0;
     private int mWidth = 0;
     private int mHeight = 0;
-    public EditorProperties ep = null;
-    public Item.ToolType at = Item.ToolType.None;
+    public EditorProperties editorProperties = null;
+    public Item.ToolType activeTool = Item.ToolType.None;
     public static PathItem pathBase;
     public static StickerItem stickerItem;
     private SelectionItem selectionItem = null;
@@ -263,7 +263,7 @@ public class ToolsView extends View {
         float offsetY = origin_y + itemDragY;
         float drawX = viewRect.centerX() + offsetX + this.panX + dragOffsetX;
         float drawY = viewRect.centerY() + offsetY + this.panY + dragOffsetY;
-        if (this.at == Item.ToolType.Selection) {
+        if (this.activeTool == Item.ToolType.Selection) {
             this.selectionItem.setPosition(drawX, drawY, this.imageScale);
             this.itemBounds = this.selectionItem.bounds;
             drawSelectionBox(canvas, 0);
@@ -271,7 +271,7 @@ public class ToolsView extends View {
             // imageScale 0.5 give x = 500 + 100 = 600. imgW / 2 is integer division, so a 1001 px
             // wide image uses 500.
             this.selectionItem.setCenter(new PointF(((float) (imgW / 2)) + (offsetX / this.imageScale), ((float) (imgH / 2)) + (offsetY / this.imageScale)));
-        } else if (this.at == Item.ToolType.FileInsert || this.at == Item.ToolType.Sticker) {
+        } else if (this.activeTool == Item.ToolType.FileInsert || this.activeTool == Item.ToolType.Sticker) {
             stickerItem.setPosition(drawX, drawY, this.imageScale);
             stickerItem.draw(canvas, false);
             this.itemBounds = stickerItem.bounds;
@@ -281,7 +281,7 @@ public class ToolsView extends View {
         } else {
             // A text path starts at its left edge, so drawX is moved left by half the text width
             // to centre the text on the drag point.
-            if (this.at == Item.ToolType.Text) {
+            if (this.activeTool == Item.ToolType.Text) {
                 Path p = pathBase.getPath(0.0f, 0.0f, this.imageScale, false);
                 drawX -= PathUtils.getBounds(p).width() / 2.0f;
             }
@@ -318,7 +318,7 @@ public class ToolsView extends View {
     }
 
     private boolean isObjectSelected() {
-        return this.ep.mode == EditMode.OBJECT && pathBase != null && pathBase.isBubble;
+        return this.editorProperties.mode == EditMode.OBJECT && pathBase != null && pathBase.isBubble;
     }
 
     /**
@@ -331,7 +331,7 @@ public class ToolsView extends View {
         float cx = this.itemBounds.centerX();
         float cy = this.itemBounds.centerY();
         Path path = new Path();
-        if (this.ep.isSelection()) {
+        if (this.editorProperties.isSelection()) {
             if (this.selectionItem.options[0].checked) {
                 path.addOval(this.itemBounds, Path.Direction.CW);
             } else {
@@ -387,14 +387,14 @@ public class ToolsView extends View {
      * the image edge.
      */
     private void drawEditLayer(Canvas canvas) {
-        if (!(this.at == Item.ToolType.Line || this.at == Item.ToolType.Polyline || this.at == Item.ToolType.Polygon)) {
+        if (!(this.activeTool == Item.ToolType.Line || this.activeTool == Item.ToolType.Polyline || this.activeTool == Item.ToolType.Polygon)) {
             canvas.clipRect(this.viewRect);
         }
         Bitmap src;
         // The effect brush's scaled bitmap is built once, while the line item has no effect
         // source. options[3] decides which image goes to the line item. That image is the opposite
         // of the one drawn underneath below.
-        if (this.at == Item.ToolType.Effectbrush && this.lineBase.effectSource == null) {
+        if (this.activeTool == Item.ToolType.Effectbrush && this.lineBase.effectSource == null) {
             if (this.lineBase.options[3].checked) {
                 this.eraserBitmap = Bitmap.createScaledBitmap(this.bitmap, this.viewRect.width(), this.viewRect.height(), true);
                 this.lineBase.setEffectBitmaps(this.bitmap, this.eraserBitmap, this.viewRect.left, this.viewRect.top);
@@ -403,7 +403,7 @@ public class ToolsView extends View {
                 this.lineBase.setEffectBitmaps(this.effectImg, this.eraserBitmap, this.viewRect.left, this.viewRect.top);
             }
         }
-        if (this.at == Item.ToolType.Eraser && this.lineBase.eraserPattern == null) {
+        if (this.activeTool == Item.ToolType.Eraser && this.lineBase.eraserPattern == null) {
             // The eraser pattern is a square four 20 dp tiles on a side, built once. Example:
             // density 2.0 gives 40 px tiles in a 160 px bitmap.
             float pixelSize = dpToPx(20.0f);
@@ -412,7 +412,7 @@ public class ToolsView extends View {
             drawCheckerboard(new Canvas(this.eraserBitmap), null, pixelSize);
             this.lineBase.setEraserPattern(this.eraserBitmap, this.viewRect.left, this.viewRect.top);
         }
-        if (this.at != Item.ToolType.Effectbrush || this.lineBase == null || !this.lineBase.options[3].checked) {
+        if (this.activeTool != Item.ToolType.Effectbrush || this.lineBase == null || !this.lineBase.options[3].checked) {
             src = this.bitmap;
         } else {
             src = this.effectImg;
@@ -568,7 +568,7 @@ public class ToolsView extends View {
      */
     public void applyItem(Item item, boolean isPath, Item.ToolType type) {
         if (item != null) {
-            this.at = type;
+            this.activeTool = type;
             if (isPath) {
                 pathBase = (PathItem) item;
                 // parts[0] is prepared before it is refreshed, so the item needs at least one
@@ -576,9 +576,9 @@ public class ToolsView extends View {
                 pathBase.parts[0].prepare();
                 pathBase.parts[0].refresh();
             } else {
-                if (this.at == Item.ToolType.FileInsert || this.at == Item.ToolType.Sticker) {
+                if (this.activeTool == Item.ToolType.FileInsert || this.activeTool == Item.ToolType.Sticker) {
                     stickerItem = (StickerItem) item;
-                } else if (this.at == Item.ToolType.Selection) {
+                } else if (this.activeTool == Item.ToolType.Selection) {
                     this.selectionItem = (SelectionItem) item;
                 } else {
                     this.lineBase = (LineItem) item;
@@ -738,7 +738,7 @@ public class ToolsView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (this.ep.mode == EditMode.COLLAGE) {
+        if (this.editorProperties.mode == EditMode.COLLAGE) {
             boolean collage = this.collageFlag;
         }
         super.onDraw(canvas);
@@ -760,9 +760,9 @@ public class ToolsView extends View {
             Rect fitRect = BitmapUtils.fitRect(tmpBmp, this.mPaddingLeft, this.mPaddingTop, this.mWidth, this.mHeight, true);
             // Collage mode, and the effect brush and color accent tools in the image edit modes,
             // always draw at the fitted size whatever zoom was set.
-            if (this.ep.mode == EditMode.COLLAGE) {
+            if (this.editorProperties.mode == EditMode.COLLAGE) {
                 this.scale = 100.0f;
-            } else if ((this.ep.mode == EditMode.EDIT_IMAGE || this.ep.mode == EditMode.EDIT_INSERTED_IMAGE) && (this.at == Item.ToolType.Effectbrush || this.at == Item.ToolType.ColorAccent)) {
+            } else if ((this.editorProperties.mode == EditMode.EDIT_IMAGE || this.editorProperties.mode == EditMode.EDIT_INSERTED_IMAGE) && (this.activeTool == Item.ToolType.Effectbrush || this.activeTool == Item.ToolType.ColorAccent)) {
                 this.scale = 100.0f;
             }
             int clipW = 0;
@@ -869,7 +869,7 @@ public class ToolsView extends View {
             drawCheckerboard(canvas, this.viewRect, dpToPx(20.0f));
             // Image edit modes draw only the edit layer and return, so the preview path, grid and
             // items below are not drawn for them. Any exception is logged and ends the frame.
-            if (this.ep.mode == EditMode.EDIT_IMAGE || this.ep.mode == EditMode.EDIT_INSERTED_IMAGE) {
+            if (this.editorProperties.mode == EditMode.EDIT_IMAGE || this.editorProperties.mode == EditMode.EDIT_INSERTED_IMAGE) {
                 try {
                     drawEditLayer(canvas);
                     return;
@@ -892,7 +892,7 @@ public class ToolsView extends View {
                     Log.e("Erorrrrrr:ToolsView", e.toString());
                 }
             }
-            if (this.ep.mode == EditMode.OBJECT || this.ep.mode == EditMode.INSERTED_IMAGE || this.ep.isSelection()) {
+            if (this.editorProperties.mode == EditMode.OBJECT || this.editorProperties.mode == EditMode.INSERTED_IMAGE || this.editorProperties.isSelection()) {
                 try {
                     drawItems(canvas, imgW, imgH);
                 } catch (Exception e) {
@@ -932,10 +932,10 @@ public class ToolsView extends View {
                 downY[0] = ty;
                 this.ly[0] = ty;
                 touchY[0] = ty;
-                if (this.at == Item.ToolType.Effectbrush || this.at == Item.ToolType.Eraser || this.at == Item.ToolType.Pencil) {
+                if (this.activeTool == Item.ToolType.Effectbrush || this.activeTool == Item.ToolType.Eraser || this.activeTool == Item.ToolType.Pencil) {
                     this.lineBase.startStroke();
                     this.lineBase.addStrokePoint(toImageCoords(tx, ty));
-                } else if (this.at == Item.ToolType.Line) {
+                } else if (this.activeTool == Item.ToolType.Line) {
                     // lineDragIndex -2 starts a new line, -1 drags the whole line by its centre
                     // handle, and 0 and 1 drag an end point.
                     this.lineDragIndex = -2;
@@ -954,7 +954,7 @@ public class ToolsView extends View {
                             this.lineBase.newLine();
                         }
                     }
-                } else if (this.at == Item.ToolType.Polyline || this.at == Item.ToolType.Polygon) {
+                } else if (this.activeTool == Item.ToolType.Polyline || this.activeTool == Item.ToolType.Polygon) {
                     // polyDragIndex -1 drags the whole shape and 0 and up drag that corner. -2
                     // means no corner was hit. -3 follows a delete, so moves do nothing until the
                     // finger lifts.
@@ -1025,9 +1025,9 @@ public class ToolsView extends View {
                 touchX[0] = tx;
                 this.ly[0] = ty;
                 touchY[0] = ty;
-                if (this.at == Item.ToolType.Effectbrush || this.at == Item.ToolType.Eraser || this.at == Item.ToolType.Pencil) {
+                if (this.activeTool == Item.ToolType.Effectbrush || this.activeTool == Item.ToolType.Eraser || this.activeTool == Item.ToolType.Pencil) {
                     this.lineBase.addStrokePoint(toImageCoords(tx, ty));
-                } else if (this.at == Item.ToolType.Line) {
+                } else if (this.activeTool == Item.ToolType.Line) {
                     if (this.lineDragIndex == -1) {
                         // Screen movement is divided by imageScale to move in bitmap pixels.
                         // Example: 10 px at imageScale 0.5 moves 20. The start is then reset, so
@@ -1042,7 +1042,7 @@ public class ToolsView extends View {
                     } else {
                         this.lineBase.moveLineEnd(toImageCoords(tx, ty), this.lineDragIndex);
                     }
-                } else if (this.at == Item.ToolType.Polyline || this.at == Item.ToolType.Polygon) {
+                } else if (this.activeTool == Item.ToolType.Polyline || this.activeTool == Item.ToolType.Polygon) {
                     if (this.polyDragIndex == -1) {
                         this.lineBase.movePolygon((touchX[0] - startX[0]) / this.imageScale, (touchY[0] - downY[0]) / this.imageScale);
                         startX[0] = touchX[0];
@@ -1067,8 +1067,8 @@ public class ToolsView extends View {
      * and INSERTED_IMAGE, and selection. The rest moves, scales and rotates the floating item.
      */
     public boolean onToolTouch(MotionEvent event, int action, int pIdx, float tx, float ty, float sx, float sy) {
-        EditMode editMode = this.ep.mode;
-        if ((editMode != EditMode.OBJECT && editMode != EditMode.INSERTED_IMAGE) || this.ep.isSelection()) {
+        EditMode editMode = this.editorProperties.mode;
+        if ((editMode != EditMode.OBJECT && editMode != EditMode.INSERTED_IMAGE) || this.editorProperties.isSelection()) {
             // Pinch zoom state is updated by onPointerTouch before the state machine below runs.
             onPointerTouch(event, action, pIdx, tx, ty, sx, sy);
             switch (action) {
@@ -1099,7 +1099,7 @@ public class ToolsView extends View {
                         if (this.activeHandle < 0) {
                             if (this.deform_rect.contains(sx, sy)) {
                                 this.touchState = TouchState.DEFORM;
-                            } else if (this.ep.isSelection() && this.rotate_rect.contains(sx, sy)) {
+                            } else if (this.editorProperties.isSelection() && this.rotate_rect.contains(sx, sy)) {
                                 this.touchState = TouchState.ROTATE;
                             } else if (this.itemBounds.contains(sx, sy)) {
                                 this.touchState = TouchState.MOVE;
@@ -1194,12 +1194,12 @@ public class ToolsView extends View {
             }
         }
         boolean stickerMode;
-        if (this.at != Item.ToolType.FileInsert && this.at != Item.ToolType.Sticker) {
+        if (this.activeTool != Item.ToolType.FileInsert && this.activeTool != Item.ToolType.Sticker) {
             stickerMode = false;
         } else {
             stickerMode = true;
         }
-        boolean notSelection = this.at != Item.ToolType.Selection;
+        boolean notSelection = this.activeTool != Item.ToolType.Selection;
         switch (action) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_POINTER_DOWN: {
@@ -1230,9 +1230,9 @@ public class ToolsView extends View {
                     } else {
                         if (this.deform_rect.contains(sx, sy)) {
                             this.touchState = TouchState.DEFORM;
-                        } else if (!isObjectSelected() && !this.ep.isSelection() && this.rotate_rect.contains(sx, sy)) {
+                        } else if (!isObjectSelected() && !this.editorProperties.isSelection() && this.rotate_rect.contains(sx, sy)) {
                             this.touchState = TouchState.ROTATE;
-                        } else if (this.at == Item.ToolType.SpeechBubble) {
+                        } else if (this.activeTool == Item.ToolType.SpeechBubble) {
                             this.touchState = TouchState.NONE;
                         } else if (this.itemBounds.contains(sx, sy)) {
                             this.touchState = TouchState.MOVE;
@@ -1262,7 +1262,7 @@ public class ToolsView extends View {
                     float dy = downY[1] - downY[0];
                     this.last_dist = (dx * dx) + (dy * dy);
                 } else {
-                    this.touchState = this.at == Item.ToolType.SpeechBubble ? TouchState.DEFORM : TouchState.NONE;
+                    this.touchState = this.activeTool == Item.ToolType.SpeechBubble ? TouchState.DEFORM : TouchState.NONE;
                 }
                 // inBounds records whether the touch lies within itemBounds grown by half about
                 // its centre. Example: 200x100 bounds accept touches within a 300x150 box.
@@ -1318,7 +1318,7 @@ public class ToolsView extends View {
                 try {
                     // Two fingers, a bubble tail and a bubble's corner handle are handled here; a
                     // sticker's corner handle by the last branch, a text's drags it.
-                    if ((this.touchState == TouchState.SCALE || this.touchState == TouchState.MOVEBUBBLE || this.touchState == TouchState.DEFORM && this.at == Item.ToolType.SpeechBubble) && pIdx == 0) {
+                    if ((this.touchState == TouchState.SCALE || this.touchState == TouchState.MOVEBUBBLE || this.touchState == TouchState.DEFORM && this.activeTool == Item.ToolType.SpeechBubble) && pIdx == 0) {
                         float cx = touchX[0] - this.itemBounds.centerX();
                         float cy = touchY[0] - this.itemBounds.centerY();
                         // handleDist is twice the finger's distance from the item centre, the size
@@ -1384,7 +1384,7 @@ public class ToolsView extends View {
                         }
                         invalidate();
                         if (pathBase != null) {
-                            if (this.at != Item.ToolType.SpeechBubble) {
+                            if (this.activeTool != Item.ToolType.SpeechBubble) {
                                 if (ColorMainActivity.textRotateEnabled || ColorMainActivity.clipartRotateEnabled) {
                                     float px = event.getX(0) - event.getX(1);
                                     int degrees = (int) ((Math.atan((event.getY(0) - event.getY(1)) / px) * 180.0d) / 3.141592653589793d);
@@ -1397,7 +1397,7 @@ public class ToolsView extends View {
                                     double angleRad = (((double) itemAngle) * 3.141592653589793d) / 180.0d - Math.atan2((double) cy, (double) cx);
                                     double cosVal = Math.abs(Math.cos(angleRad) * handleDist);
                                     double sinVal = Math.abs(Math.sin(angleRad) * handleDist);
-                                    if (this.at == Item.ToolType.Text) {
+                                    if (this.activeTool == Item.ToolType.Text) {
                                         if (this.inBounds) {
                                             // Text is resized through its font size, not a path
                                             // scale: the size times the width factor, truncated to
@@ -1592,16 +1592,17 @@ public class ToolsView extends View {
         }
         float x = event.getX(pIdx);
         float y = event.getY(pIdx);
-        // In picker mode a touch samples the bitmap pixel under it into ep.pickedColor, which is 0
-        // outside the image, and reports it as a single tap. No tool sees the event.
-        if (this.ep.pickerMode != -1) {
-            this.ep.pickedColor = 0;
+        // In picker mode a touch samples the bitmap pixel under it into
+        // editorProperties.pickedColor, which is 0 outside the image, and reports it as a single
+        // tap. No tool sees the event.
+        if (this.editorProperties.pickerMode != -1) {
+            this.editorProperties.pickedColor = 0;
             if (this.bitmap != null) {
                 PointF nv = toImageCoords(x, y);
                 int bi = (int) nv.x;
                 int bj = (int) nv.y;
                 if (bi >= 0 && bj >= 0 && bi < this.bitmap.getWidth() && bj < this.bitmap.getHeight()) {
-                    this.ep.pickedColor = this.bitmap.getPixel(bi, bj);
+                    this.editorProperties.pickedColor = this.bitmap.getPixel(bi, bj);
                 }
             }
             if (this.singleTapListener != null) {
@@ -1614,10 +1615,10 @@ public class ToolsView extends View {
             if (this.showGrid && this.snapToGrid) {
                 point = nearestGridPoint(x, y);
             }
-            if (this.ep.mode == EditMode.COLLAGE) {
+            if (this.editorProperties.mode == EditMode.COLLAGE) {
                 return super.onTouchEvent(event);
             }
-            if (this.ep.mode != EditMode.EDIT_IMAGE && this.ep.mode != EditMode.EDIT_INSERTED_IMAGE) {
+            if (this.editorProperties.mode != EditMode.EDIT_IMAGE && this.editorProperties.mode != EditMode.EDIT_INSERTED_IMAGE) {
                 return onToolTouch(event, action, pIdx, point.x, point.y, x, y);
             }
             // Image edit tools ignore the second pointer.

@@ -166,8 +166,8 @@ public class ColorBlendTest {
     @Test
     public void toolsDrawAndUndo() {
         tool("Pencil");
-        assertEquals(Item.ToolType.Pencil, tools.at);
-        assertEquals(EditMode.EDIT_IMAGE, color.ep.mode);
+        assertEquals(Item.ToolType.Pencil, tools.activeTool);
+        assertEquals(EditMode.EDIT_IMAGE, color.editorProperties.mode);
         stroke(30, 80, 130, 80);
         assertEquals(1, tools.getLineBase().pathCount);
         tool("Undo");
@@ -182,14 +182,14 @@ public class ColorBlendTest {
         // No words place nothing, and the polygon stays the tool being drawn.
         tool("Text");
         words("");
-        assertEquals(Item.ToolType.Polygon, tools.at);
+        assertEquals(Item.ToolType.Polygon, tools.activeTool);
         assertEquals(3, tools.getLineBase().polyPoints.count);
         tool("Text");
         words("Hi");
-        assertEquals(EditMode.OBJECT, color.ep.mode);
-        assertEquals(Item.ToolType.Text, tools.at);
+        assertEquals(EditMode.OBJECT, color.editorProperties.mode);
+        assertEquals(Item.ToolType.Text, tools.activeTool);
         tool("Select");
-        assertTrue(color.ep.isSelection());
+        assertTrue(color.editorProperties.isSelection());
     }
 
     @Test
@@ -321,10 +321,10 @@ public class ColorBlendTest {
 
         shadowOf(color).receiveResult(dialog, Activity.RESULT_OK, new Intent().putExtra("PARAMETERS", "PIPETTE")
                 .putExtra("COLOR_INDEX", 1).putExtra("IS_PALETTE", false));
-        assertEquals(1, color.ep.pickerMode);
+        assertEquals(1, color.editorProperties.pickerMode);
         tap(80, 80);
         assertColor(PHOTO, color.effect.colorParams[1].getColor());
-        assertEquals(-1, color.ep.pickerMode);
+        assertEquals(-1, color.editorProperties.pickerMode);
         assertEquals(ParametersActivity.class.getName(), shadowOf(color).getNextStartedActivity().getComponent().getClassName());
     }
 
