@@ -353,7 +353,7 @@ public class ToolsView extends View {
         // left corner in screen coordinates. Example: bounds 200x100 give a radius of about 111.8
         // and a handle at (cx - 100, cy + 50). A non-zero angle turns the handle with the box.
         float radius = (float) Math.sqrt((w * w) + (h * h)) / 2.0f;
-        double angleRad = (((double) (angle - 180)) * 3.141592653589793d) / 180.0d;
+        double angleRad = (((double) (angle - 180)) * Math.PI) / 180.0d;
         drawHandleAt(canvas, cx, cy, radius, angleRad - Math.atan2((double) h, (double) w), false);
     }
 
@@ -1330,7 +1330,7 @@ public class ToolsView extends View {
                         double handleDist = Math.sqrt((cx * cx) + (cy * cy)) * 2.0d;
                         if (stickerItem != null) {
                             int angle = stickerMode ? stickerItem.getAngle() : notSelection ? 0 : pathBase.getAngle();
-                            double angleRad = (((double) angle) * 3.141592653589793d) / 180.0d - Math.atan2((double) cy, (double) cx);
+                            double angleRad = (((double) angle) * Math.PI) / 180.0d - Math.atan2((double) cy, (double) cx);
                             double cosVal = Math.abs(Math.cos(angleRad) * handleDist);
                             double sinVal = Math.abs(Math.sin(angleRad) * handleDist);
                             if (stickerMode) {
@@ -1339,7 +1339,7 @@ public class ToolsView extends View {
                                 // covers -90..90, so after the wrap the result is 0..90 or
                                 // 270..359. Equal x coordinates give 90 or 270. Equal x and y
                                 // coordinates give NaN, which the int cast turns into 0.
-                                int degrees = (int) ((Math.atan((event.getY(0) - event.getY(1)) / px) * 180.0d) / 3.141592653589793d);
+                                int degrees = (int) ((Math.atan((event.getY(0) - event.getY(1)) / px) * 180.0d) / Math.PI);
                                 if (degrees < 0) {
                                     degrees += 360;
                                 } else if (degrees > 360) {
@@ -1360,7 +1360,7 @@ public class ToolsView extends View {
                             } else if (notSelection) {
                                 if (this.selectionItem == null) {
                                     float px = event.getX(0) - event.getX(1);
-                                    int degrees = (int) ((Math.atan((event.getY(0) - event.getY(1)) / px) * 180.0d) / 3.141592653589793d);
+                                    int degrees = (int) ((Math.atan((event.getY(0) - event.getY(1)) / px) * 180.0d) / Math.PI);
                                     if (degrees < 0) {
                                         degrees += 360;
                                     } else if (degrees > 360) {
@@ -1387,14 +1387,14 @@ public class ToolsView extends View {
                             if (this.activeTool != Item.ToolType.SpeechBubble) {
                                 if (ColorMainActivity.textRotateEnabled || ColorMainActivity.clipartRotateEnabled) {
                                     float px = event.getX(0) - event.getX(1);
-                                    int degrees = (int) ((Math.atan((event.getY(0) - event.getY(1)) / px) * 180.0d) / 3.141592653589793d);
+                                    int degrees = (int) ((Math.atan((event.getY(0) - event.getY(1)) / px) * 180.0d) / Math.PI);
                                     if (degrees < 0) {
                                         degrees += 360;
                                     } else if (degrees > 360) {
                                         degrees -= 360;
                                     }
                                     int itemAngle = notSelection ? 0 : pathBase.getAngle();
-                                    double angleRad = (((double) itemAngle) * 3.141592653589793d) / 180.0d - Math.atan2((double) cy, (double) cx);
+                                    double angleRad = (((double) itemAngle) * Math.PI) / 180.0d - Math.atan2((double) cy, (double) cx);
                                     double cosVal = Math.abs(Math.cos(angleRad) * handleDist);
                                     double sinVal = Math.abs(Math.sin(angleRad) * handleDist);
                                     if (this.activeTool == Item.ToolType.Text) {
@@ -1423,7 +1423,7 @@ public class ToolsView extends View {
                                 } else {
                                     Log.e("SpeechBubble Resize:", "............................");
                                     int itemAngle = pathBase.getAngle();
-                                    double angleRad = (((double) itemAngle) * 3.141592653589793d) / 180.0d - Math.atan2((double) cy, (double) cx);
+                                    double angleRad = (((double) itemAngle) * Math.PI) / 180.0d - Math.atan2((double) cy, (double) cx);
                                     double cosVal = Math.abs(Math.cos(angleRad) * handleDist);
                                     double sinVal = Math.abs(Math.sin(angleRad) * handleDist);
                                     pathBase.setScale(cosVal / ((double) this.itemBounds.width()), sinVal / ((double) this.itemBounds.height()));
@@ -1448,7 +1448,7 @@ public class ToolsView extends View {
                             // Angle of the finger around the item centre, shifted by 90 so that 0
                             // is straight above the centre in screen coordinates. Angles grow
                             // clockwise, so a finger to the right gives 90.
-                            int degrees = (int) ((Math.atan2((double) (touchY[0] - this.itemBounds.centerY()), (double) (touchX[0] - this.itemBounds.centerX())) * 180.0d) / 3.141592653589793d + 90.0d);
+                            int degrees = (int) ((Math.atan2((double) (touchY[0] - this.itemBounds.centerY()), (double) (touchX[0] - this.itemBounds.centerX())) * 180.0d) / Math.PI + 90.0d);
                             if (degrees < 0) {
                                 degrees += 360;
                             } else if (degrees > 360) {
@@ -1489,7 +1489,7 @@ public class ToolsView extends View {
                         float cy = touchY[0] - this.itemBounds.centerY();
                         double handleDist = Math.sqrt((cx * cx) + (cy * cy)) * 2.0d;
                         int angle = stickerMode ? stickerItem.getAngle() : notSelection ? 0 : pathBase.getAngle();
-                        double angleRad = (((double) angle) * 3.141592653589793d) / 180.0d - Math.atan2((double) cy, (double) cx);
+                        double angleRad = (((double) angle) * Math.PI) / 180.0d - Math.atan2((double) cy, (double) cx);
                         double cosVal = Math.abs(Math.cos(angleRad) * handleDist);
                         double sinVal = Math.abs(Math.sin(angleRad) * handleDist);
                         if (stickerMode || notSelection) {
@@ -1513,11 +1513,11 @@ public class ToolsView extends View {
     }
 
     /**
-     * Tracks pinch zoom: mode 0 is none, 1 a one-finger drag, 2 zoom. event.getAction() & 255 is
-     * the masked action, the same value as getActionMasked.
+     * Tracks pinch zoom: mode 0 is none, 1 a one-finger drag, 2 zoom. The masked action is the
+     * same value as getActionMasked.
      */
     public boolean onPointerTouch(MotionEvent event, int action, int pIdx, float tx, float ty, float sx, float sy) {
-        switch (event.getAction() & 255) {
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 this.origin.set(event.getX(), event.getY());
                 Log.d(zoomTag, "mode=DRAG");
