@@ -133,8 +133,8 @@ public class ToolsView extends View {
     private float handleHalfSize = 20.0f;
     private RectF deform_rect = new RectF(0.0f, 0.0f, 0.0f, 0.0f);
     private TouchState touchState = TouchState.NONE;
-    private float[] lx = new float[2];
-    private float[] ly = new float[2];
+    private float[] lastX = new float[2];
+    private float[] lastY = new float[2];
     public static float[] startX;
     public static float[] touchX;
     public static float[] downY;
@@ -185,8 +185,8 @@ public class ToolsView extends View {
     }
 
     /**
-     * Touch target for a handle: a square of half side handleHalfSize + 5 around the centre. Example: at
-     * density 2.0 handleHalfSize is 32 px, so the square is 74 px wide.
+     * Touch target for a handle: a square of half side handleHalfSize + 5 around the centre.
+     * Example: at density 2.0 handleHalfSize is 32 px, so the square is 74 px wide.
      */
     private RectF makeHandleRect(float cx, float cy) {
         float half = this.handleHalfSize + 5.0f;
@@ -430,10 +430,10 @@ public class ToolsView extends View {
         Item.ToolType t = this.lineBase.type;
         PointList poly;
         if (t == Item.ToolType.Line) {
-            LineSegment ra = this.lineBase.getLine();
-            if (ra != null) {
-                drawDot(canvas, ra.x1, ra.y1);
-                drawDot(canvas, ra.x2, ra.y2);
+            LineSegment line = this.lineBase.getLine();
+            if (line != null) {
+                drawDot(canvas, line.x1, line.y1);
+                drawDot(canvas, line.x2, line.y2);
                 this.lineHandle = this.lineBase.getLineHandle();
                 drawLineHandle(canvas, this.lineHandle.x, this.lineHandle.y);
             }
@@ -530,7 +530,8 @@ public class ToolsView extends View {
         this.iconPaint.setColor(ColorUtils.withAlpha(200, this.accentColor));
         this.iconPaint.setStyle(Paint.Style.FILL);
         this.iconPaint.setAntiAlias(true);
-        // handleHalfSize is replaced by 16 dp here, so the field default of 20 applies only before this line.
+        // handleHalfSize is replaced by 16 dp here, so the field default of 20 applies only before
+        // this line.
         this.handleHalfSize = dpToPx(16.0f);
         // pathBase is static, so creating any ToolsView replaces the item shared with every other
         // instance.
@@ -618,9 +619,9 @@ public class ToolsView extends View {
         panX = 0.0f;
         dragOffsetY = 0.0f;
         panY = 0.0f;
-        this.lx[0] = 0.0f;
+        this.lastX[0] = 0.0f;
         startX[0] = 0.0f;
-        this.ly[0] = 0.0f;
+        this.lastY[0] = 0.0f;
         downY[0] = 0.0f;
         if (this.lineBase != null) {
             this.lineBase.pathCount = 0;
@@ -927,10 +928,10 @@ public class ToolsView extends View {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_POINTER_DOWN:
                 startX[0] = tx;
-                this.lx[0] = tx;
+                this.lastX[0] = tx;
                 touchX[0] = tx;
                 downY[0] = ty;
-                this.ly[0] = ty;
+                this.lastY[0] = ty;
                 touchY[0] = ty;
                 if (this.activeTool == Item.ToolType.Effectbrush || this.activeTool == Item.ToolType.Eraser || this.activeTool == Item.ToolType.Pencil) {
                     this.lineBase.startStroke();
@@ -942,11 +943,11 @@ public class ToolsView extends View {
                     if (this.lineHandle != null && makeHandleRectAt(this.lineHandle).contains(sx, sy)) {
                         this.lineDragIndex = -1;
                     } else {
-                        LineSegment ra = this.lineBase.getLine();
-                        if (ra != null) {
-                            if (makeHandleRect(ra.x1, ra.y1).contains(sx, sy)) {
+                        LineSegment line = this.lineBase.getLine();
+                        if (line != null) {
+                            if (makeHandleRect(line.x1, line.y1).contains(sx, sy)) {
                                 this.lineDragIndex = 0;
-                            } else if (makeHandleRect(ra.x2, ra.y2).contains(sx, sy)) {
+                            } else if (makeHandleRect(line.x2, line.y2).contains(sx, sy)) {
                                 this.lineDragIndex = 1;
                             }
                         }
@@ -982,20 +983,20 @@ public class ToolsView extends View {
                     // A touch on no handle first tries to insert a corner into the segment under
                     // it, which needs at least two points. Otherwise a point is appended.
                     if (this.polyDragIndex == -2) {
-                        PointF nv = toImageCoords(tx, ty);
+                        PointF imagePoint = toImageCoords(tx, ty);
                         if (this.lineBase.polyPoints.count > 1) {
-                            int gi = this.lineBase.findSegment(nv);
-                            if (gi != -1) {
-                                this.lineBase.insertPolyPoint(nv, gi);
-                                this.polyDragIndex = gi;
+                            int segment = this.lineBase.findSegment(imagePoint);
+                            if (segment != -1) {
+                                this.lineBase.insertPolyPoint(imagePoint, segment);
+                                this.polyDragIndex = segment;
                             }
                         }
                         if (this.polyDragIndex == -2) {
-                            this.lineBase.addPolyPoint(nv);
+                            this.lineBase.addPolyPoint(imagePoint);
                             // The first point is added twice, so the following moves have a last
                             // point to drag out as the first segment.
                             if (this.lineBase.polyPoints.count == 1) {
-                                this.lineBase.addPolyPoint(nv);
+                                this.lineBase.addPolyPoint(imagePoint);
                             }
                         }
                     }
@@ -1007,10 +1008,10 @@ public class ToolsView extends View {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP:
                 startX[0] = 0.0f;
-                this.lx[0] = 0.0f;
+                this.lastX[0] = 0.0f;
                 touchX[0] = 0.0f;
                 downY[0] = 0.0f;
-                this.ly[0] = 0.0f;
+                this.lastY[0] = 0.0f;
                 touchY[0] = 0.0f;
                 // Releasing ends any drag, but polyLastIndex is kept, so the delete icon stays on
                 // the last touched corner.
@@ -1021,9 +1022,9 @@ public class ToolsView extends View {
                 }
                 return true;
             case MotionEvent.ACTION_MOVE:
-                this.lx[0] = tx;
+                this.lastX[0] = tx;
                 touchX[0] = tx;
-                this.ly[0] = ty;
+                this.lastY[0] = ty;
                 touchY[0] = ty;
                 if (this.activeTool == Item.ToolType.Effectbrush || this.activeTool == Item.ToolType.Eraser || this.activeTool == Item.ToolType.Pencil) {
                     this.lineBase.addStrokePoint(toImageCoords(tx, ty));
@@ -1038,7 +1039,7 @@ public class ToolsView extends View {
                     } else if (this.lineDragIndex == -2) {
                         // While a new line is drawn, one end stays at the down point and the other
                         // follows the finger.
-                        this.lineBase.setLine(toImageCoords(startX[0], downY[0]), toImageCoords(this.lx[0], this.ly[0]));
+                        this.lineBase.setLine(toImageCoords(startX[0], downY[0]), toImageCoords(this.lastX[0], this.lastY[0]));
                     } else {
                         this.lineBase.moveLineEnd(toImageCoords(tx, ty), this.lineDragIndex);
                     }
@@ -1598,11 +1599,11 @@ public class ToolsView extends View {
         if (this.editorProperties.pickerMode != -1) {
             this.editorProperties.pickedColor = 0;
             if (this.bitmap != null) {
-                PointF nv = toImageCoords(x, y);
-                int bi = (int) nv.x;
-                int bj = (int) nv.y;
-                if (bi >= 0 && bj >= 0 && bi < this.bitmap.getWidth() && bj < this.bitmap.getHeight()) {
-                    this.editorProperties.pickedColor = this.bitmap.getPixel(bi, bj);
+                PointF imagePoint = toImageCoords(x, y);
+                int pixelX = (int) imagePoint.x;
+                int pixelY = (int) imagePoint.y;
+                if (pixelX >= 0 && pixelY >= 0 && pixelX < this.bitmap.getWidth() && pixelY < this.bitmap.getHeight()) {
+                    this.editorProperties.pickedColor = this.bitmap.getPixel(pixelX, pixelY);
                 }
             }
             if (this.singleTapListener != null) {
