@@ -182,7 +182,7 @@ public class LineItem extends Item {
      * Inserts a corner at index, so that it becomes corner index.
      */
     public void insertPolyPoint(PointF p, int index) {
-        this.polyPoints.image.add(index, new PointF(p.x, p.y));
+        this.polyPoints.bitmapPoints.add(index, new PointF(p.x, p.y));
         this.polyPoints.update(this.originX, this.originY, this.scale);
     }
 
@@ -190,23 +190,23 @@ public class LineItem extends Item {
      * An index past the corners, as a stale one after they were emptied, removes nothing.
      */
     public void removePolyPoint(int index) {
-        if (index < this.polyPoints.image.size()) {
-            this.polyPoints.image.remove(index);
+        if (index < this.polyPoints.bitmapPoints.size()) {
+            this.polyPoints.bitmapPoints.remove(index);
             this.polyPoints.update(this.originX, this.originY, this.scale);
         }
     }
 
     public void movePolyPoint(PointF p, int index) {
-        this.polyPoints.image.get(index).set(p.x, p.y);
+        this.polyPoints.bitmapPoints.get(index).set(p.x, p.y);
         this.polyPoints.update(this.originX, this.originY, this.scale);
     }
 
     public void moveLastPoint(PointF p) {
-        movePolyPoint(p, this.polyPoints.image.size() - 1);
+        movePolyPoint(p, this.polyPoints.bitmapPoints.size() - 1);
     }
 
     public void movePolygon(float dx, float dy) {
-        for (PointF p : this.polyPoints.image) {
+        for (PointF p : this.polyPoints.bitmapPoints) {
             p.offset(dx, dy);
         }
         this.polyPoints.update(this.originX, this.originY, this.scale);
@@ -218,7 +218,7 @@ public class LineItem extends Item {
      * SEGMENT_SLOP screen pixels.
      */
     public int findSegment(PointF p) {
-        List<PointF> c = this.polyPoints.image;
+        List<PointF> c = this.polyPoints.bitmapPoints;
         int n = c.size();
         int segments = this.type == ToolType.Polygon && n > 2 ? n : n - 1;
         float best = SEGMENT_SLOP / this.scale;
@@ -272,7 +272,7 @@ public class LineItem extends Item {
             all.moveTo(l.x1, l.y1);
             all.lineTo(l.x2, l.y2);
         }
-        List<PointF> c = this.polyPoints.image;
+        List<PointF> c = this.polyPoints.bitmapPoints;
         for (int i = 0; i < c.size(); i++) {
             if (i == 0) {
                 all.moveTo(c.get(i).x, c.get(i).y);

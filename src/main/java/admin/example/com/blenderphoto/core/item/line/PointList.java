@@ -11,16 +11,16 @@ import java.util.ArrayList;
 public class PointList {
     public int count = 0;
     public PointF[] points = new PointF[0];
-    final ArrayList<PointF> image = new ArrayList<>();
+    final ArrayList<PointF> bitmapPoints = new ArrayList<>();
 
     /**
      * Recomputes points as origin + bitmap position * scale.
      */
     void update(float originX, float originY, float scale) {
-        this.count = this.image.size();
+        this.count = this.bitmapPoints.size();
         this.points = new PointF[this.count];
         for (int i = 0; i < this.count; i++) {
-            PointF p = this.image.get(i);
+            PointF p = this.bitmapPoints.get(i);
             this.points[i] = new PointF(originX + p.x * scale, originY + p.y * scale);
         }
     }
