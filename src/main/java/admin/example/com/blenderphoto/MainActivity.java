@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity {
         // From API 23 the permissions are requested at runtime, and the launch happens later in
         // onRequestPermissionsResult under code 11111. Below 23 they are granted at install, so
         // the source opens directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(PERMISSIONS, 11111);
         } else {
             if (!fromGallery) {
@@ -193,14 +193,14 @@ public class MainActivity extends AppCompatActivity {
      * once and resumes the screen, which would ask again without end.
      */
     private void showPermissionRationale() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
             AlertDialog.Builder builder;
 
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 builder = new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Dialog);
             } else {
                 builder = new AlertDialog.Builder(this, android.R.style.Theme_Dialog);
@@ -336,7 +336,7 @@ public class MainActivity extends AppCompatActivity {
 
         // setStatusBarColor exists only from API 21. FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is required
         // for the color to take effect.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
 
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -440,7 +440,7 @@ public class MainActivity extends AppCompatActivity {
      * Below API 23 the permission is granted at install time, so the answer is always true.
      */
     public boolean hasStoragePermission() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         } else if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             return false;
