@@ -89,7 +89,7 @@ public class BlendActivity extends AppCompatActivity implements
     int screenWidth;
     int screenHeight;
     OverlayAdapter overlayAdapter;
-    InterstitialCache dialog_shared;
+    InterstitialCache interstitialAd;
     LinearLayout captureLayout;
     RelativeLayout saveLayout;
     LinearLayoutManager overlayLayoutManager;
@@ -104,7 +104,7 @@ public class BlendActivity extends AppCompatActivity implements
     int opacityValue;
     public static SeekBar borderSeekBar;
     String imagePath;
-    String[] draw_name = {"bg/background1.jpg", "bg/background2.jpg",
+    String[] bundledBackgrounds = {"bg/background1.jpg", "bg/background2.jpg",
             "bg/background3.jpg"
     };
 
@@ -113,7 +113,7 @@ public class BlendActivity extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blend);
 
-        dialog_shared = new InterstitialCache(this);
+        interstitialAd = new InterstitialCache(this);
         adLoader = new RewardedAdLoader(this);
         setupToolbar();
         adsHelper = new PreferenceStore(this);
@@ -172,7 +172,6 @@ public class BlendActivity extends AppCompatActivity implements
         seekbarContainer = (LinearLayout) findViewById(R.id.seekbarDisplay);
         filterDisplay = (LinearLayout) findViewById(R.id.filterDisplay);
         captureLayout = (LinearLayout) findViewById(R.id.captureLayout);
-        new LinearLayoutManager(this, 0, false);
         controlLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         controlRecycler.setLayoutManager(controlLayoutManager);
         adBannerLayout = (RelativeLayout) findViewById(R.id.ambanner);
@@ -185,7 +184,7 @@ public class BlendActivity extends AppCompatActivity implements
         // The three bundled asset names must come first. OverlaySelectListener treats positions 0
         // to 2 as assets and anything later as a download.
         ArrayList<String> objects = new ArrayList<>();
-        objects.addAll(Arrays.asList(draw_name));
+        objects.addAll(Arrays.asList(bundledBackgrounds));
         objects.addAll(item.getFileUrls());
         overlayAdapter = new OverlayAdapter(activity, objects, new OverlaySelectListener(this));
         controlRecycler.setAdapter(overlayAdapter);
@@ -207,7 +206,7 @@ public class BlendActivity extends AppCompatActivity implements
             if (photo != null) {
                 showBlendedImage(photo);
             }
-            Picasso.get().load("file:///android_asset/" + this.draw_name[0]).into(frameImage);
+            Picasso.get().load("file:///android_asset/" + this.bundledBackgrounds[0]).into(frameImage);
             setPanelVisibility(View.GONE, View.VISIBLE, View.GONE);
             // The delay gives frameImage time to be laid out; before layout it reports width and
             // height 0.
@@ -366,7 +365,7 @@ public class BlendActivity extends AppCompatActivity implements
             Toast.makeText(context, "Saved..", Toast.LENGTH_SHORT).show();
             // Whether the interstitial closes or fails, the same share screen opens. Request code
             // 1000 is handled in onActivityResult.
-            dialog_shared.show(new InterstitialCallback() {
+            interstitialAd.show(new InterstitialCallback() {
                 @Override
                 public void onAdClosed() {
                     Intent i = new Intent(BlendActivity.this, ShareMainActivity.class);
