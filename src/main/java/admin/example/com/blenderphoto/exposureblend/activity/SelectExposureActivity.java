@@ -63,7 +63,7 @@ public class SelectExposureActivity extends AppCompatActivity {
      * One thumbnail per category. The order (city, mountain, natural, smoke, tree) must match the
      * position switch in onCreate and the record order in exposure.json.
      */
-    String categoryNames[] = {"background/city/city1.jpg",
+    String categoryThumbnails[] = {"background/city/city1.jpg",
             "background/mountain/mountain1.jpg",
             "background/naturalbg/natural1.jpg",
             "background/smoke/smoke1.jpg",
@@ -186,7 +186,7 @@ public class SelectExposureActivity extends AppCompatActivity {
      * default charset.
      */
     public String readAsset(String filePath) {
-        String mString = null;
+        String text = null;
         // Load data from assets
         try (InputStream is = getAssets().open(filePath)) {
             // available() is relied on to give the full size of the asset.
@@ -196,11 +196,11 @@ public class SelectExposureActivity extends AppCompatActivity {
             is.read(buffer, 0, buffer.length);
 
             // Convert and return as a String.
-            mString = new String(buffer);
+            text = new String(buffer);
         } catch (IOException ex) {
-            return mString;
+            return text;
         }
-        return mString;
+        return text;
     }
 
     /**
@@ -354,9 +354,9 @@ public class SelectExposureActivity extends AppCompatActivity {
         // selectCategory(0) builds the first grid.
         currentList = cityImages;
         selectCategory(0);
-        ArrayList<String> categoryNamesList=new ArrayList<>();
-        categoryNamesList.addAll(Arrays.asList(categoryNames));
-        CategoryAdapter mAdapter = new CategoryAdapter(this,categoryNamesList,categories.getRecords(), new CategoryAdapter.OnItemClickListener() {
+        ArrayList<String> categoryThumbnailList=new ArrayList<>();
+        categoryThumbnailList.addAll(Arrays.asList(categoryThumbnails));
+        CategoryAdapter categoryAdapter = new CategoryAdapter(this,categoryThumbnailList,categories.getRecords(), new CategoryAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -377,7 +377,7 @@ public class SelectExposureActivity extends AppCompatActivity {
                 selectCategory(position);
             }
         });
-        categoryRecycler.setAdapter(mAdapter);
+        categoryRecycler.setAdapter(categoryAdapter);
     }
 
     protected boolean isNetworkAvailable() {
