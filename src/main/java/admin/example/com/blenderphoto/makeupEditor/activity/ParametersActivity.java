@@ -616,8 +616,6 @@ public class ParametersActivity extends AppCompatActivity {
                 setResult(Activity.RESULT_CANCELED);
                 finish();
             }
-
-            if (this.effect != null) this.effect.getName().equals("Posterize");
         }
     }
 
