@@ -237,18 +237,18 @@ public class ToolsView extends View {
      * top edge of the image.
      */
     private void drawGrid(Canvas canvas) {
-        float cell = ((float) this.gridSize) * this.imageScale;
+        float cell = this.gridSize * this.imageScale;
         int cols = ((int) (this.imageRect.width() / cell)) + 1;
         int rows = ((int) (this.imageRect.height() / cell)) + 1;
         // The color is applied on each draw, so a changed gridColor takes effect at half alpha
         // without touching the paint elsewhere.
         this.gridPaint.setColor(ColorUtils.withAlpha(128, this.gridColor));
         for (int x = 1; x < cols; x++) {
-            float xx = this.imageRect.left + (((float) x) * cell);
+            float xx = this.imageRect.left + (x * cell);
             canvas.drawLine(xx, this.imageRect.top, xx, this.imageRect.bottom, this.gridPaint);
         }
         for (int y = 1; y < rows; y++) {
-            float yy = this.imageRect.top + (((float) y) * cell);
+            float yy = this.imageRect.top + (y * cell);
             canvas.drawLine(this.imageRect.left, yy, this.imageRect.right, yy, this.gridPaint);
         }
     }
@@ -270,14 +270,14 @@ public class ToolsView extends View {
             // Converts the screen offset back to bitmap pixels. Example: imgW 1000, offsetX 50 and
             // imageScale 0.5 give x = 500 + 100 = 600. imgW / 2 is integer division, so a 1001 px
             // wide image uses 500.
-            this.selectionItem.setCenter(new PointF(((float) (imgW / 2)) + (offsetX / this.imageScale), ((float) (imgH / 2)) + (offsetY / this.imageScale)));
+            this.selectionItem.setCenter(new PointF((imgW / 2) + (offsetX / this.imageScale), (imgH / 2) + (offsetY / this.imageScale)));
         } else if (this.activeTool == Item.ToolType.FileInsert || this.activeTool == Item.ToolType.Sticker) {
             stickerItem.setPosition(drawX, drawY, this.imageScale);
             stickerItem.draw(canvas, false);
             this.itemBounds = stickerItem.bounds;
             int rot = stickerItem.getAngle();
             drawSelectionBox(canvas, rot);
-            stickerItem.setCenter(new PointF(((float) (imgW / 2)) + (offsetX / this.imageScale), ((float) (imgH / 2)) + (offsetY / this.imageScale)));
+            stickerItem.setCenter(new PointF((imgW / 2) + (offsetX / this.imageScale), (imgH / 2) + (offsetY / this.imageScale)));
         } else {
             // A text path starts at its left edge, so drawX is moved left by half the text width
             // to centre the text on the drag point.
@@ -313,7 +313,7 @@ public class ToolsView extends View {
                 pathBase.getPath(drawX, drawY, this.imageScale, false).computeBounds(this.itemBounds, true);
             }
             drawSelectionBox(canvas, pathBase.getAngle());
-            pathBase.setCenter(new PointF(((float) (imgW / 2)) + (offsetX / this.imageScale), ((float) (imgH / 2)) + (offsetY / this.imageScale)));
+            pathBase.setCenter(new PointF((imgW / 2) + (offsetX / this.imageScale), (imgH / 2) + (offsetY / this.imageScale)));
         }
     }
 
@@ -353,13 +353,13 @@ public class ToolsView extends View {
         // left corner in screen coordinates. Example: bounds 200x100 give a radius of about 111.8
         // and a handle at (cx - 100, cy + 50). A non-zero angle turns the handle with the box.
         float radius = (float) Math.sqrt((w * w) + (h * h)) / 2.0f;
-        double angleRad = (((double) (angle - 180)) * Math.PI) / 180.0d;
-        drawHandleAt(canvas, cx, cy, radius, angleRad - Math.atan2((double) h, (double) w), false);
+        double angleRad = ((angle - 180) * Math.PI) / 180.0d;
+        drawHandleAt(canvas, cx, cy, radius, angleRad - Math.atan2(h, w), false);
     }
 
     private void drawHandleAt(Canvas canvas, float cx, float cy, float radius, double angle, boolean isRotate) {
-        float px = (float) (((double) cx) + (Math.cos(angle) * ((double) radius)));
-        float py = (float) (((double) cy) + (((double) radius) * Math.sin(angle)));
+        float px = (float) (cx + (Math.cos(angle) * radius));
+        float py = (float) (cy + (radius * Math.sin(angle)));
         drawDot(canvas, px, py);
         RectF rect = makeHandleRect(px, py);
         if (isRotate) {
@@ -423,8 +423,8 @@ public class ToolsView extends View {
         }
         // Stroke points are stored in bitmap pixels and offset by the image origin. That origin is
         // viewRect at fitted zoom, and imageRect, which moves with the pan, when zoomed in.
-        float ax = scale <= 100.0f ? (float) this.viewRect.left : this.imageRect.left;
-        float ay = scale <= 100.0f ? (float) this.viewRect.top : this.imageRect.top;
+        float ax = scale <= 100.0f ? this.viewRect.left : this.imageRect.left;
+        float ay = scale <= 100.0f ? this.viewRect.top : this.imageRect.top;
         this.lineBase.setOffset(ax, ay, this.imageScale);
         this.lineBase.draw(canvas, false, this.imageScale);
         Item.ToolType t = this.lineBase.type;
@@ -477,13 +477,13 @@ public class ToolsView extends View {
             canvas.save();
             canvas.clipRect(r);
         }
-        int cols = ((int) (((float) r.width()) / tile)) + 1;
-        int rows = ((int) (((float) r.height()) / tile)) + 1;
+        int cols = ((int) (r.width() / tile)) + 1;
+        int rows = ((int) (r.height() / tile)) + 1;
         canvas.drawRect(r, this.backgroundPaint);
         for (x = 0; x < cols; x++) {
             for (int y = 0; y < rows; y++) {
                 if (((x + y) % 2) == 1) {
-                    canvas.drawRect((((float) x) * tile) + ((float) r.left), (((float) y) * tile) + ((float) r.top), ((((float) x) * tile) + ((float) r.left)) + tile, ((((float) y) * tile) + ((float) r.top)) + tile, this.checkerPaint);
+                    canvas.drawRect((x * tile) + r.left, (y * tile) + r.top, ((x * tile) + r.left) + tile, ((y * tile) + r.top) + tile, this.checkerPaint);
                 }
             }
         }
@@ -638,7 +638,7 @@ public class ToolsView extends View {
      */
     public void zoomTo(int percent) {
         float oldScale = this.scale;
-        setScale((((float) percent) * this.scale) / 100.0f);
+        setScale((percent * this.scale) / 100.0f);
         origin_x = (origin_x * this.scale) / oldScale;
         origin_y = (origin_y * this.scale) / oldScale;
     }
@@ -658,7 +658,7 @@ public class ToolsView extends View {
     private PointF nearestGridPoint(float x, float y) {
         // Uses the same cell size as drawGrid, so snapping matches the drawn lines. Counting
         // starts at 0 here, so the image's top left corner is also a candidate.
-        float gridSpacing = ((float) this.gridSize) * this.imageScale;
+        float gridSpacing = this.gridSize * this.imageScale;
         int cols = ((int) (this.imageRect.width() / gridSpacing)) + 1;
         int rows = ((int) (this.imageRect.height() / gridSpacing)) + 1;
         PointF result = new PointF(0.0f, 0.0f);
@@ -666,9 +666,9 @@ public class ToolsView extends View {
         // negative coordinate, the result stays (0, 0).
         float minDistSq = -1.0f;
         for (int c = 0; c < cols; c++) {
-            float gx = this.imageRect.left + (((float) c) * gridSpacing);
+            float gx = this.imageRect.left + (c * gridSpacing);
             for (int r = 0; r < rows; r++) {
-                float gy = this.imageRect.top + (((float) r) * gridSpacing);
+                float gy = this.imageRect.top + (r * gridSpacing);
                 if (gx >= 0.0f && gy >= 0.0f) {
                     float dx = x - gx;
                     float dy = y - gy;
@@ -696,8 +696,8 @@ public class ToolsView extends View {
      * to 400. When zoomed in, viewRect shows only srcRect, so srcRect's origin is added.
      */
     private PointF toImageCoords(float x, float y) {
-        float ix = (x - ((float) this.viewRect.left)) / this.imageScale;
-        float iy = (y - ((float) this.viewRect.top)) / this.imageScale;
+        float ix = (x - this.viewRect.left) / this.imageScale;
+        float iy = (y - this.viewRect.top) / this.imageScale;
         if (this.scale > 100.0f) {
             return new PointF(this.srcRect.left + ix, this.srcRect.top + iy);
         }
@@ -776,14 +776,14 @@ public class ToolsView extends View {
             // viewRect and imageScale together.
             if (this.scale == 100.0f) {
                 this.viewRect = fitRect;
-                this.imageScale = ((float) this.viewRect.width()) / ((float) imgW);
+                this.imageScale = (float) this.viewRect.width() / imgW;
             } else {
-                scaledW = (int) ((this.scale * ((float) fitRect.width())) / 100.0f);
-                scaledH = (int) ((this.scale * ((float) fitRect.height())) / 100.0f);
+                scaledW = (int) ((this.scale * fitRect.width()) / 100.0f);
+                scaledH = (int) ((this.scale * fitRect.height()) / 100.0f);
                 clipW = Math.min(this.mWidth, scaledW);
                 clipH = Math.min(this.mHeight, scaledH);
                 this.viewRect = BitmapUtils.centerRect(clipW, clipH, this.mPaddingLeft, this.mPaddingTop, this.mWidth, this.mHeight, false);
-                this.imageScale = ((float) scaledW) / ((float) imgW);
+                this.imageScale = (float) scaledW / imgW;
             }
             // Up to 100% the bitmap is fitted, so imageRect equals viewRect and srcRect spans the
             // whole bitmap. Above 100% imageRect is the full scaled image, larger than the view
@@ -798,7 +798,7 @@ public class ToolsView extends View {
                 // view gives clipW 1000 and maxPanX 300, so panX + dragOffsetX stays within
                 // -300..300. While a drag is live (dragOffsetX non-zero) the drag is trimmed and
                 // the committed pan is kept. Otherwise the committed pan itself is clamped.
-                float maxPanX = (float) Math.max(0, (scaledW - clipW) / 2);
+                float maxPanX = Math.max(0, (scaledW - clipW) / 2);
                 if (maxPanX == 0.0f) {
                     dragOffsetX = 0.0f;
                     this.panX = 0.0f;
@@ -815,7 +815,7 @@ public class ToolsView extends View {
                         dragOffsetX = maxPanX - this.panX;
                     }
                 }
-                float maxPanY = (float) Math.max(0, (scaledH - clipH) / 2);
+                float maxPanY = Math.max(0, (scaledH - clipH) / 2);
                 if (maxPanY == 0.0f) {
                     dragOffsetY = 0.0f;
                     this.panY = 0.0f;
@@ -835,34 +835,34 @@ public class ToolsView extends View {
                 // The centring offset is negative when zoomed in, and integer division drops a
                 // half pixel for odd differences. Example: mWidth 1000, scaledW 1600 and no pan
                 // give a left edge of -300.
-                float offsetW = (panX + dragOffsetX) + ((float) ((this.mWidth - scaledW) / 2));
-                float offsetH = (panY + dragOffsetY) + ((float) ((this.mHeight - scaledH) / 2));
-                this.imageRect = new RectF(offsetW, offsetH, offsetW + ((float) scaledW), offsetH + ((float) scaledH));
+                float offsetW = (panX + dragOffsetX) + ((this.mWidth - scaledW) / 2);
+                float offsetH = (panY + dragOffsetY) + ((this.mHeight - scaledH) / 2);
+                this.imageRect = new RectF(offsetW, offsetH, offsetW + scaledW, offsetH + scaledH);
                 // The visible source window in bitmap pixels is the clip size divided by
                 // imageScale, centred and then moved against the pan. Example: clipW 1000 at
                 // imageScale 1.0 on a 1600 wide bitmap gives srcLeft 300, and a pan of +300 moves
                 // it to 0. The clamps keep the window inside the bitmap.
-                float srcVisibleW = ((float) clipW) / this.imageScale;
-                float srcVisibleH = ((float) clipH) / this.imageScale;
-                float srcLeft = (((float) imgW) - srcVisibleW) / 2.0f;
+                float srcVisibleW = clipW / this.imageScale;
+                float srcVisibleH = clipH / this.imageScale;
+                float srcLeft = (imgW - srcVisibleW) / 2.0f;
                 if (maxPanX > 0.0f) {
                     srcLeft -= (panX + dragOffsetX) / this.imageScale;
                 }
                 if (srcLeft < 0.0f) {
                     srcLeft = 0.0f;
                 }
-                if (srcLeft + srcVisibleW > ((float) imgW)) {
-                    srcLeft = ((float) imgW) - srcVisibleW;
+                if (srcLeft + srcVisibleW > imgW) {
+                    srcLeft = imgW - srcVisibleW;
                 }
-                float srcTop = (((float) imgH) - srcVisibleH) / 2.0f;
+                float srcTop = (imgH - srcVisibleH) / 2.0f;
                 if (maxPanY > 0.0f) {
                     srcTop -= (panY + dragOffsetY) / this.imageScale;
                 }
                 if (srcTop < 0.0f) {
                     srcTop = 0.0f;
                 }
-                if (srcTop + srcVisibleH > ((float) imgH)) {
-                    srcTop = ((float) imgH) - srcVisibleH;
+                if (srcTop + srcVisibleH > imgH) {
+                    srcTop = imgH - srcVisibleH;
                 }
                 this.srcRect = new Rect((int) srcLeft, (int) srcTop, (int) (srcLeft + srcVisibleW), (int) (srcTop + srcVisibleH));
             }
@@ -907,7 +907,7 @@ public class ToolsView extends View {
      * Clamped to minScale..maxScale, 25% to 2000%.
      */
     public void setScale(float newScale) {
-        this.scale = Math.max((float) this.minScale, Math.min((float) this.maxScale, newScale));
+        this.scale = Math.max(this.minScale, Math.min(this.maxScale, newScale));
     }
 
     public SurfaceHolder getSurfaceHolder() {
@@ -1331,7 +1331,7 @@ public class ToolsView extends View {
                         double handleDist = Math.sqrt((cx * cx) + (cy * cy)) * 2.0d;
                         if (stickerItem != null) {
                             int angle = stickerMode ? stickerItem.getAngle() : notSelection ? 0 : pathBase.getAngle();
-                            double angleRad = (((double) angle) * Math.PI) / 180.0d - Math.atan2((double) cy, (double) cx);
+                            double angleRad = (angle * Math.PI) / 180.0d - Math.atan2(cy, cx);
                             double cosVal = Math.abs(Math.cos(angleRad) * handleDist);
                             double sinVal = Math.abs(Math.sin(angleRad) * handleDist);
                             if (stickerMode) {
@@ -1351,10 +1351,10 @@ public class ToolsView extends View {
                                     // With fine scaling on, the factor is raised to the power 0.2,
                                     // so the same drag changes the size five times more slowly: a
                                     // factor of 2 grows it by about 15%.
-                                    stickerItem.setScale(Math.pow(cosVal / ((double) this.itemBounds.width()), 0.2d), Math.pow(sinVal / ((double) this.itemBounds.height()), 0.2d));
+                                    stickerItem.setScale(Math.pow(cosVal / this.itemBounds.width(), 0.2d), Math.pow(sinVal / this.itemBounds.height(), 0.2d));
                                     invalidate();
                                 } else {
-                                    stickerItem.setScale(cosVal / ((double) this.itemBounds.width()), sinVal / ((double) this.itemBounds.height()));
+                                    stickerItem.setScale(cosVal / this.itemBounds.width(), sinVal / this.itemBounds.height());
                                 }
                                 invalidate();
                                 invalidate();
@@ -1371,16 +1371,16 @@ public class ToolsView extends View {
                                     if (ColorMainActivity.fineScaleEnabled) {
                                         // The fine scale damping here is the power 0.4, against
                                         // 0.2 for stickers.
-                                        stickerItem.setScale(Math.pow(cosVal / ((double) this.itemBounds.width()), 0.4d), Math.pow(sinVal / ((double) this.itemBounds.height()), 0.4d));
+                                        stickerItem.setScale(Math.pow(cosVal / this.itemBounds.width(), 0.4d), Math.pow(sinVal / this.itemBounds.height(), 0.4d));
                                     } else {
-                                        stickerItem.setScale(cosVal / ((double) this.itemBounds.width()), sinVal / ((double) this.itemBounds.height()));
+                                        stickerItem.setScale(cosVal / this.itemBounds.width(), sinVal / this.itemBounds.height());
                                     }
                                     invalidate();
                                 } else {
-                                    this.selectionItem.setScale(cosVal / ((double) this.itemBounds.width()), sinVal / ((double) this.itemBounds.height()));
+                                    this.selectionItem.setScale(cosVal / this.itemBounds.width(), sinVal / this.itemBounds.height());
                                 }
                             } else {
-                                pathBase.setScale(cosVal / ((double) this.itemBounds.width()), sinVal / ((double) this.itemBounds.height()));
+                                pathBase.setScale(cosVal / this.itemBounds.width(), sinVal / this.itemBounds.height());
                             }
                         }
                         invalidate();
@@ -1395,7 +1395,7 @@ public class ToolsView extends View {
                                         degrees -= 360;
                                     }
                                     int itemAngle = notSelection ? 0 : pathBase.getAngle();
-                                    double angleRad = (((double) itemAngle) * Math.PI) / 180.0d - Math.atan2((double) cy, (double) cx);
+                                    double angleRad = (itemAngle * Math.PI) / 180.0d - Math.atan2(cy, cx);
                                     double cosVal = Math.abs(Math.cos(angleRad) * handleDist);
                                     double sinVal = Math.abs(Math.sin(angleRad) * handleDist);
                                     if (this.activeTool == Item.ToolType.Text) {
@@ -1405,13 +1405,13 @@ public class ToolsView extends View {
                                             // int. Example: size 40 with factor 1.25 gives 50.
                                             // This is only applied when the touch began near the
                                             // item.
-                                            pathBase.setTextSize((int) (((double) pathBase.getTextSize()) * cosVal / ((double) this.itemBounds.width())));
+                                            pathBase.setTextSize((int) (pathBase.getTextSize() * cosVal / this.itemBounds.width()));
                                             pathBase.setAngle(degrees);
                                             invalidate();
                                         }
                                     } else {
                                         pathBase.setAngle(degrees);
-                                        pathBase.setScale(cosVal / ((double) this.itemBounds.width()), sinVal / ((double) this.itemBounds.height()));
+                                        pathBase.setScale(cosVal / this.itemBounds.width(), sinVal / this.itemBounds.height());
                                     }
                                 }
                             } else {
@@ -1424,10 +1424,10 @@ public class ToolsView extends View {
                                 } else {
                                     Log.e("SpeechBubble Resize:", "............................");
                                     int itemAngle = pathBase.getAngle();
-                                    double angleRad = (((double) itemAngle) * Math.PI) / 180.0d - Math.atan2((double) cy, (double) cx);
+                                    double angleRad = (itemAngle * Math.PI) / 180.0d - Math.atan2(cy, cx);
                                     double cosVal = Math.abs(Math.cos(angleRad) * handleDist);
                                     double sinVal = Math.abs(Math.sin(angleRad) * handleDist);
-                                    pathBase.setScale(cosVal / ((double) this.itemBounds.width()), sinVal / ((double) this.itemBounds.height()));
+                                    pathBase.setScale(cosVal / this.itemBounds.width(), sinVal / this.itemBounds.height());
                                 }
                             }
                             invalidate();
@@ -1449,7 +1449,7 @@ public class ToolsView extends View {
                             // Angle of the finger around the item centre, shifted by 90 so that 0
                             // is straight above the centre in screen coordinates. Angles grow
                             // clockwise, so a finger to the right gives 90.
-                            int degrees = (int) ((Math.atan2((double) (touchY[0] - this.itemBounds.centerY()), (double) (touchX[0] - this.itemBounds.centerX())) * 180.0d) / Math.PI + 90.0d);
+                            int degrees = (int) ((Math.atan2(touchY[0] - this.itemBounds.centerY(), touchX[0] - this.itemBounds.centerX()) * 180.0d) / Math.PI + 90.0d);
                             if (degrees < 0) {
                                 degrees += 360;
                             } else if (degrees > 360) {
@@ -1490,11 +1490,11 @@ public class ToolsView extends View {
                         float cy = touchY[0] - this.itemBounds.centerY();
                         double handleDist = Math.sqrt((cx * cx) + (cy * cy)) * 2.0d;
                         int angle = stickerMode ? stickerItem.getAngle() : notSelection ? 0 : pathBase.getAngle();
-                        double angleRad = (((double) angle) * Math.PI) / 180.0d - Math.atan2((double) cy, (double) cx);
+                        double angleRad = (angle * Math.PI) / 180.0d - Math.atan2(cy, cx);
                         double cosVal = Math.abs(Math.cos(angleRad) * handleDist);
                         double sinVal = Math.abs(Math.sin(angleRad) * handleDist);
                         if (stickerMode || notSelection) {
-                            stickerItem.setScale(cosVal / ((double) this.itemBounds.width()), sinVal / ((double) this.itemBounds.height()));
+                            stickerItem.setScale(cosVal / this.itemBounds.width(), sinVal / this.itemBounds.height());
                         }
                     }
                     invalidate();
