@@ -310,15 +310,15 @@ public class BlendActivity extends AppCompatActivity implements
             try {
                 captureLayout.setDrawingCacheEnabled(true);
                 Bitmap drawingCache = captureLayout.getDrawingCache();
-                float width = (float) drawingCache.getWidth();
-                float height = (float) drawingCache.getHeight();
+                float width = drawingCache.getWidth();
+                float height = drawingCache.getHeight();
                 float aspectRatio = width / height;
                 // Captures narrower than 1000 px are rescaled keeping the aspect ratio
                 int targetWidth = 1000;
                 int targetHeight;
                 // A 1200x800 capture is kept as is. A 600x900 one (aspectRatio about 0.667) becomes
                 // 667x1000, and an 800x600 one (aspectRatio about 1.333) becomes 1000x750.
-                if (((float) drawingCache.getWidth()) >= 1000.0f) {
+                if (drawingCache.getWidth() >= 1000.0f) {
                     targetWidth = drawingCache.getWidth();
                     targetHeight = drawingCache.getHeight();
                 } else {
@@ -331,7 +331,7 @@ public class BlendActivity extends AppCompatActivity implements
                 }
                 Matrix matrix = new Matrix();
                 // Both factors are 1 when the width is already at least 1000.
-                matrix.postScale((float) targetWidth / ((float) drawingCache.getWidth()), (float) targetHeight / ((float) drawingCache.getHeight()));
+                matrix.postScale((float) targetWidth / drawingCache.getWidth(), (float) targetHeight / drawingCache.getHeight());
                 Bitmap scaled = Bitmap.createBitmap(drawingCache, 0, 0, drawingCache.getWidth(), drawingCache.getHeight(), matrix, true);
                 BlendActivity.this.saveBitmap(BlendActivity.this, scaled);
             } catch (Exception e) {
