@@ -149,7 +149,6 @@ public class ImagePicker extends androidx.appcompat.app.AppCompatActivity {
         setSupportActionBar(myToolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        Activity activity = ImagePicker.this;
         // The extras must hold "type" ("image" or "video") and "max". A missing "max" reads as 0,
         // which blocks every selection.
         type = getIntent().getExtras().getString("type");
@@ -169,7 +168,7 @@ public class ImagePicker extends androidx.appcompat.app.AppCompatActivity {
         transaction.replace(R.id.fragment_container, fragment);
         transaction.commit();
 
-        bottomRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+        bottomRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         bottomRecycler.setAdapter(new SelectedAdapter(this));
         // Clear the shared static lists so that paths and selections from an earlier picker
         // session do not carry over.
